@@ -1,0 +1,7 @@
+package com.ralnolin.klicktion.avatarsctivitymvp.avatarmodel.model;
+
+public interface AvatarsModelInterface
+{
+    void avatarsNetworking(String USER_TOKEN);
+    int kinBalanceObserver();
+}

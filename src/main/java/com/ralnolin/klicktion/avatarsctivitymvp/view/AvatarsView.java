@@ -1,0 +1,41 @@
+package com.ralnolin.klicktion.avatarsctivitymvp.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public interface AvatarsView {
+
+    void displayLogs(String message, Exception exception);
+
+    void dismissPopupDialog();
+
+    void showAvatars(String id, String avatarName, String imageUrl, String avatarCost);
+
+    void updateUserNavigation(String currentLevel, String levelTextView, String imageUrl);
+
+    void setPurchasedAvatarID(String avatarDataID);
+
+    String getPurchasedAvatarID();
+
+    void hideUnlockAvatarProgressBar();
+
+    void showUnlockAvatarProgressBar();
+
+    void setViews();
+
+    ImageView userAvatarImageView();
+
+    void unlockedAvatars(String avatarDataID);
+
+    void updateAvatar(String AVATAR_ID);
+
+    void syncUserNavigation();
+
+    void syncKinBalance();
+
+    TextView currentKinBalanceTextView();
+
+    TextView kinBalanceStatusTextView();
+
+    void onKinButtonClicked();
+}

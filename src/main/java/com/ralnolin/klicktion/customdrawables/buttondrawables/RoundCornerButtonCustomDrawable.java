@@ -1,0 +1,24 @@
+package com.ralnolin.klicktion.customdrawables.buttondrawables;
+
+import android.graphics.drawable.GradientDrawable;
+
+/** This class is used to add round corners to the rectangular button*/
+public class RoundCornerButtonCustomDrawable extends GradientDrawable {
+
+    public RoundCornerButtonCustomDrawable(int START_COLOR, int CENTER_COLOR, int END_COLOR,
+                                           int STROKE_WIDTH, int STROKE_COLOR, float CORNER_RADII, float[] CORNER_RADIUS){
+        super(Orientation.BOTTOM_TOP, new int[]{START_COLOR, CENTER_COLOR, END_COLOR});
+
+        setStroke(STROKE_WIDTH, STROKE_COLOR);
+        setShape(RECTANGLE);
+        if(CORNER_RADII != 0.0f){
+            setCornerRadius(CORNER_RADII);
+        } else {
+            if(CORNER_RADIUS == null){
+                setCornerRadius(CORNER_RADII);
+            } else {
+                setCornerRadii(CORNER_RADIUS);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnolin.klicktion.gamebookdetailsmvp.gamebookdetailsmodel.networking;
+
+import org.json.JSONObject;
+
+public interface GameBookDetailsNetworkingInterface {
+    void selectedGameBookObjectDetails(JSONObject category_object, int category_position);
+    void queryGameBookResponse(String gameBookResponse, String finalUser_token, String category, String gameBookPosition);
+    void gameBookDetailsResponse(String finalUser_token);
+    void displayLogs(String title, Exception exceptionError);
+    void getDataFromResponse(String finalFinal_response);
+}

@@ -1,0 +1,6 @@
+package com.ralnolin.klicktion.gamebookdetailsmvp.presenter;
+
+public interface GameBookDetailsPresenter {
+    void getKinJwtResponse();
+    void shareGameBook();
+}

@@ -1,0 +1,5 @@
+package com.ralnolin.klicktion.homefragmentsmvp.fragmentchallenges.presenter;
+
+public interface ChallengesPresenter {
+
+}

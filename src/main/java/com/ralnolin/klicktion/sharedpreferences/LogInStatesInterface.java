@@ -1,0 +1,15 @@
+package com.ralnolin.klicktion.sharedpreferences;
+
+import android.content.Context;
+
+/**
+ * Store, read and clear the saved user id. The read returns null when none is saved.
+ */
+public interface LogInStatesInterface {
+
+    void storeLoggedInState(Context context, String loggedInState);
+
+    String retrieveStoredUserID(Context context);
+
+    void resetLoggedInState(Context context);
+}

@@ -1,0 +1,4 @@
+package com.ralnolin.klicktion.writersprofilemvp.presenter;
+
+public interface WriterProfilePresenter {
+}

@@ -1,0 +1,4 @@
+package com.ralnolin.klicktion.writersprofilemvp.profilemodel.adapters;
+
+public class WriterProfileAdapter {
+}

@@ -1,0 +1,4 @@
+package com.ralnolin.klicktion.writersprofilemvp.profilemodel.model;
+
+public interface WriterProfileModelInterface {
+}
