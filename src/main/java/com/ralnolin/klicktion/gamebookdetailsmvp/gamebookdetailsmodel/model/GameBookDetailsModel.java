@@ -167,7 +167,10 @@ public class GameBookDetailsModel implements GameBookDetailsPresenter, GameBookD
                 for(int k=0; k < gameBooksJsonArray.length(); k++){
                     JSONObject gameBookDetailsGeneralJsonObject
                             = gameBooksJsonArray.getJSONObject(k);
-                    GAME_BOOK_ID = String.valueOf(gameBookDetailsGeneralJsonObject.get("gamebook_id"));
+                    if(GAME_BOOK_CATEGORY_TITLE.equals(homeCategoriesJsonObject.get("category_title"))
+                            && k == Integer.parseInt(GAME_BOOK_POSITION)){
+                        GAME_BOOK_ID = String.valueOf(gameBookDetailsGeneralJsonObject.get("gamebook_id"));
+                    }
                 }
             }
         } catch (JSONException JSON_EXCEPTION){

@@ -54,7 +54,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
     private long CONNECTION_TIME_OUT = 30;
     private long WRITE_TIME_OUT = 30;
     private long READ_TIME_OUT = 30;
-    private final String GAME_BOOK_DETAILS_URL = "http://api-server.example:3000/api/gamebook/vikings-all-out-assault";
+    private final String GAME_BOOK_DETAILS_URL = "http://api-server.example:3000/api/gamebook/";
     private String USER_TOKEN;
     private String[] genresArray;
     private String CATEGORY;
@@ -73,6 +73,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
         displayLogs("IN_CONSTRUCTOR", null);
         displayLogs("POSITION: " + GAME_BOOK_POSITION, null);
         displayLogs("CATEGORY: " + CATEGORY, null);
+        queryGameBookResponse(gameBookResponse, USER_TOKEN, CATEGORY, GAME_BOOK_POSITION);
         gameBookDetailsResponse(USER_TOKEN);
     }
 
@@ -118,6 +119,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
                 displayLogs("J: " + String.valueOf(j), null);
                 if(category_position==j){
                     JSONObject category_gamebook = category_gamebooks.optJSONObject(j);
+                    gamebook_id = String.valueOf(category_gamebook.get("gamebook_id"));
                     JSONObject basic_details_gamebook = category_gamebook.optJSONObject("gamebook_basics");
                     JSONArray genres_array = basic_details_gamebook.optJSONArray("gamebook_genres");
                     JSONObject writer_info = category_gamebook.optJSONObject("gamebook_writer_info");
@@ -167,7 +169,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
                 .addInterceptor(new CustomInterceptor())
                 .build();
         Request request = new Request.Builder()
-                .url(GAME_BOOK_DETAILS_URL)
+                .url(GAME_BOOK_DETAILS_URL + gamebook_id)
                 .get()
                 .addHeader("auth-token", finalUser_token)
                 .addHeader("Postman-Token", "POSTMAN_TOKEN_PLACEHOLDER")

@@ -78,7 +78,7 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
 
 
     // URL for the api calling
-    private final String REGISTER_KIN_URL = "https://kin-register.example:3000/api/wallet/kin/register";
+    private final String REGISTER_KIN_URL = "http://kin-register.example:3000/api/wallet/kin/register";
 
 
     // constructor for the model
@@ -256,7 +256,7 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
         if (currentScreenDensity<=1.5){ // screen density of 1.5 is of small sized screen
             displayLogs("DENSITY_SMALL_SCREENS",null); // displaying log on console
             dotsSize = 50;
-        }else if (currentScreenDensity>=1.6 || currentScreenDensity<=4.0){ // screen density between 1.6 and 4 is of large sized screens and all normal sized screen
+        }else if (currentScreenDensity<=4.0){ // screen density above 1.5 and up to 4 is of large sized screens and all normal sized screen
             displayLogs("DENSITY_NORMAL_LARGE_SCREENS",null); // displaying log on console
             dotsSize = 75;
 

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.ralnolin.klicktion.R;
 import com.ralnolin.klicktion.gamebookdetailsmvp.view.GameBookDetailsActivity;
+import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.gamebooksmodels.gamebooks.sharedprefrences.GameBooksResponseSharedPrefrences;
 import com.ralnolin.klicktion.playgamebookmvp.playgamebookmodel.networking.fetchresponse.PlayGameBookNetworking;
 import com.ralnolin.klicktion.playgamebookmvp.playgamebookmodel.playagainwithkin.PlayGameBookAgainKinSpend;
 import com.ralnolin.klicktion.playgamebookmvp.presenter.PlayGameBookPresenter;
@@ -32,6 +33,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -124,6 +126,20 @@ public class PlayGameBookModel implements PlayGameBookPresenter, PlayGameBookMod
         try {
 
             Intent moveToGameBookDetailsActivity = new Intent(mActivity, GameBookDetailsActivity.class);
+            // The details screen finds the book by its category and position in the stored home response.
+            String gameBooksResponse = new GameBooksResponseSharedPrefrences().retrieveGameBooksResponse(mActivity);
+            JSONArray categories = new JSONObject(gameBooksResponse).getJSONObject("message").getJSONArray("home_categories");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONArray gameBooks = categories.getJSONObject(i).getJSONArray("category_gamebooks");
+                for (int j = 0; j < gameBooks.length(); j++) {
+                    if (GAME_BOOK_ID.equals(String.valueOf(gameBooks.getJSONObject(j).get("gamebook_id")))) {
+                        moveToGameBookDetailsActivity.putExtra("GAME_BOOK_RESPONSE", gameBooksResponse);
+                        moveToGameBookDetailsActivity.putExtra("GAME_BOOK_POSITION", String.valueOf(j));
+                        moveToGameBookDetailsActivity.putExtra("GAME_BOOK_CATEGORY_TITLE",
+                                String.valueOf(categories.getJSONObject(i).get("category_title")));
+                    }
+                }
+            }
             mActivity.startActivity(moveToGameBookDetailsActivity);
             mActivity.finish();
         }catch (Exception e){

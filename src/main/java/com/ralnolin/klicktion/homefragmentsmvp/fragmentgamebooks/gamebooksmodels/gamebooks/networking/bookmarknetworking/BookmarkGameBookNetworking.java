@@ -118,6 +118,12 @@ public class BookmarkGameBookNetworking implements BookmarkGameBookNetworkingInt
 
         // The call is enqueued, so both callbacks run on an OkHttp worker thread and not the UI
         // thread.
+        request = new Request.Builder()
+                .url(bookmarkUrl)
+                .post(bookmarkRequestBody)
+                .addHeader("auth-token", token)
+                .build();
+
         bookMarkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -49,6 +49,6 @@ public final class MainThreadTasksLambda implements Runnable {
 
   @Override
   public final void run() {
-    FilterGameBooksResponse._lambda$mainThreadTasks$0(response, text, context, first, second, third, fourth, fifth, sixth, tags, seventh, eighth, ninth);
+    response.mainThreadTasks(first, second, third, fourth, fifth, sixth, text, context, tags, seventh, eighth, ninth);
   }
 }
