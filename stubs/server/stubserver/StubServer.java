@@ -1,5 +1,5 @@
 // Stand-in for the app's REST server (port 3000): a small working replacement for running and testing the app here.
-// It answers every call the app's networking classes make (see /work/shared/server-contract.md) from in-memory
+// It answers every call the app's networking classes make from in-memory
 // state per user (the user is the "auth-token" header: the sign-in stand-in's ID token "uid:" + uid), with the
 // game books, passages and avatars loaded from stubs/data/gamebooks.json and the images in stubs/images/.
 package stubserver;
