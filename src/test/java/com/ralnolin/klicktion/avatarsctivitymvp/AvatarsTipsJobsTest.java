@@ -18,11 +18,10 @@ import android.widget.TextView;
 import com.ralnolin.klicktion.R;
 import com.ralnolin.klicktion.avatarsctivitymvp.view.AvatarsActivity;
 import com.ralnolin.klicktion.homeactivitymvp.view.HomeActivityClass;
+import com.ralnolin.klicktion.intromvp.view.IntroActivity;
 import com.ralnolin.klicktion.tipactivitymvp.view.TipsActivity;
 import com.ralnolin.klicktion.writersprofilemvp.view.WritersProfileActivity;
 
-import kin.devplatform.Environment;
-import kin.devplatform.Kin;
 import kin.devplatform.PaidPurchases;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -56,8 +54,8 @@ public class AvatarsTipsJobsTest {
     public void signIn() throws Exception {
         AppHost.startServer();
         AppHost.signUp("avatars-" + System.nanoTime() + "@example.com", "secret123");
-        // Sign-in's Kin registration ends in Kin.start before Home opens.
-        Kin.start(RuntimeEnvironment.getApplication(), "register-jwt", Environment.getProduction());
+        // The signed-in start registers with Kin (Kin.start) before it opens Home.
+        AppHost.followStartedActivity(Robolectric.buildActivity(IntroActivity.class).setup().get(), WAIT);
     }
 
     @After
