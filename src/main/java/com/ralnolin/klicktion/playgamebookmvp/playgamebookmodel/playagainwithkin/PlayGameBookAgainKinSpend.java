@@ -39,13 +39,12 @@ public class PlayGameBookAgainKinSpend {
     private final String PLAY_AGAIN_KIN_SPEND_URL = "http://api.gamebooks.example:3000/api/gamebook/";
     private final String EVENT = "/play-again-spend";
 
-    private String USER_ID, USER_TOKEN, GAME_BOOK_ID;
+    private String USER_TOKEN, GAME_BOOK_ID;
     private PlayGameBookView mPlayGameBookView;
     private Activity mActivity;
 
     public PlayGameBookAgainKinSpend(String USER_ID, PlayGameBookView mPlayGameBookView,
                                      Activity mActivity, String USER_TOKEN, String GAME_BOOK_ID) {
-        this.USER_ID = USER_ID;
         this.mPlayGameBookView = mPlayGameBookView;
         this.mActivity = mActivity;
         this.USER_TOKEN = USER_TOKEN;
