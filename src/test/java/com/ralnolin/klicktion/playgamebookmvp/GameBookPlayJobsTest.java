@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolin.klicktion.R;
@@ -91,6 +93,32 @@ public class GameBookPlayJobsTest {
         details.findViewById(R.id.exit_game_book_details_activity_image_view).performClick();
         assertTrue(next(details) instanceof HomeActivityClass);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void detailsTipImageOpensTips() throws Exception {
+        signIn();
+        GameBookDetailsActivity details = details("Featured", 0);
+        details.findViewById(R.id.game_book_details_tip_image_view).performClick();
+        assertTrue(next(details) instanceof TipsActivity);
+    }
+
+    @Test
+    public void detailsShareImageSharesTheShownBooksTitle() throws Exception {
+        signIn();
+        assertEquals("The Clockwork Heist", sharedText(details("Featured", 1)));
+        assertEquals("The Hollow House", sharedText(details("Horror", 0)));
+    }
+
+    private static String sharedText(GameBookDetailsActivity details) {
+        await(() -> ((ImageView) details.findViewById(R.id.game_book_details_game_book_image_view))
+                .getDrawable() instanceof BitmapDrawable);
+        details.findViewById(R.id.game_book_details_share_image_view).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test

@@ -365,13 +365,13 @@ public class GameBookDetailsActivity extends AppCompatActivity implements GameBo
     @Override
     public void onClick(View view) {
         // Views from the activity and from the popup both route here by id. Popup ids only arrive
-        // once setKinSpendDialog has attached this listener. Tip and share clicks do nothing here.
+        // once setKinSpendDialog has attached this listener.
         switch (view.getId()){
             case R.id.game_book_details_play_game_book_button:
                 showKinSpendDialog();
                 break;
             case R.id.game_book_details_tip_image_view:
-
+                navigateToTipActivity();
                 break;
             case R.id.exit_game_book_details_activity_image_view:
                 exitGameBookDetails();
@@ -384,7 +384,7 @@ public class GameBookDetailsActivity extends AppCompatActivity implements GameBo
                 kinSpendDialog.dismiss();
                 break;
             case R.id.game_book_details_share_image_view:
-
+                gameBookDetailsPresenter.shareGameBook();
                 break;
             default:
                 displayLogs("DEFAULT_CASE", null);
