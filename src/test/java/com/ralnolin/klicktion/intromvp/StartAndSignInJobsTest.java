@@ -153,6 +153,19 @@ public class StartAndSignInJobsTest {
         assertEquals("Select age range", ((TextView) ((Spinner) signUp
                 .findViewById(R.id.signUp_user_age_range_spinner)).getSelectedView()).getText().toString());
 
+        // names left empty, the rest filled: the names' errors of the first tap are cleared first
+        fillSignUp(signUp, used);
+        EditText firstName = signUp.findViewById(R.id.register_first_name_edit_text);
+        EditText lastName = signUp.findViewById(R.id.register_last_name_edit_text);
+        firstName.setText("");
+        firstName.setError(null);
+        lastName.setText("");
+        lastName.setError(null);
+        signUp.findViewById(R.id.register_sign_up_button).performClick();
+        AppHost.idle(50);
+        assertEquals("Enter first name", firstName.getError());
+        assertEquals("Enter last name", lastName.getError());
+
         fillSignUp(signUp, used);
         signUp.findViewById(R.id.register_sign_up_button).performClick();
         assertTrue(AppHost.idleUntil(() -> "User already exits!".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -117,8 +117,8 @@ public class SignUpModel extends SignUpNetworking implements SignUpPresenter, Si
 
             signUpView.showProgressBar();
 
-            // Blocks repeat taps while the request is in flight. The collision, failure and cancel
-            // paths make the button clickable again.
+            // Blocks repeat taps while the request is in flight. The collision, failure, cancel and
+            // token failure paths make the button clickable again.
             signUpView.signUpButton().setClickable(false);
 
             mAuth = FirebaseAuth.getInstance();
@@ -155,6 +155,10 @@ public class SignUpModel extends SignUpNetworking implements SignUpPresenter, Si
                                             Log.d(TAG, "TOKEN_RECEIVED_FAILED!");
 
                                             Log.d(TAG, "TOKEN_RECEIVED_FAILED: " + e.toString());
+
+                                            signUpView.signUpButton().setClickable(true);
+
+                                            signUpView.hideProgressBar();
                                         })
 
                                         .addOnCanceledListener(() ->
@@ -162,8 +166,8 @@ public class SignUpModel extends SignUpNetworking implements SignUpPresenter, Si
                             }
                         } else if (task.getException() instanceof FirebaseAuthUserCollisionException) {
 
-                            // Only a collision with an existing account gets a toast and hides the
-                            // progress bar. Other failures reach the failure listener below.
+                            // Only a collision with an existing account gets a toast. Other
+                            // failures reach the failure listener below, which hides the progress bar.
                             displayModelLogs("USER_COLLISION_EXCEPTION", null);
 
                             signUpView.signUpButton().setClickable(true);
@@ -179,6 +183,8 @@ public class SignUpModel extends SignUpNetworking implements SignUpPresenter, Si
                         signUpView.signUpButton().setClickable(true);
 
                         Log.d(TAG, CREATE_USER_EXCEPTION + e.toString());
+
+                        signUpView.hideProgressBar();
                     })
 
                     .addOnCanceledListener(() -> {
@@ -247,7 +253,7 @@ public class SignUpModel extends SignUpNetworking implements SignUpPresenter, Si
 
         Log.d(TAG, "IN_USER_INPUT_VALIDATION");
 
-        if (!TextUtils.isEmpty(userEmail) && !TextUtils.isEmpty(userPassword) && !TextUtils.isEmpty(userPhoneNumber) && !TextUtils.isEmpty(userAgeRangeSelected) && !TextUtils.isEmpty(userGenderSelected) && termsAndConditionsAgreed) {
+        if (!TextUtils.isEmpty(userEmail) && !TextUtils.isEmpty(userPassword) && !TextUtils.isEmpty(userFirstName) && !TextUtils.isEmpty(userLastName) && !TextUtils.isEmpty(userPhoneNumber) && !TextUtils.isEmpty(userAgeRangeSelected) && !TextUtils.isEmpty(userGenderSelected) && termsAndConditionsAgreed) {
 
             Log.d(TAG, "VALIDATION_SUCCESSFUL");
 
