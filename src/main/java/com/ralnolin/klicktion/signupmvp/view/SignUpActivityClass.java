@@ -237,6 +237,8 @@ public class SignUpActivityClass extends AppCompatActivity implements SignUpView
 
             if (position == 0) {
 
+                ageRangeSelected = null;
+
                 Log.d(TAG, "AGE_SELECTED_NULL");
 
             } else if (position > 0) {
@@ -251,6 +253,8 @@ public class SignUpActivityClass extends AppCompatActivity implements SignUpView
         } else if (spinner.getId() == R.id.signUp_user_gender_spinner) {
 
             if (position == 0) {
+
+                genderSelected = null;
 
                 Log.d(TAG, "GENDER_SELECTED_NULL");
 

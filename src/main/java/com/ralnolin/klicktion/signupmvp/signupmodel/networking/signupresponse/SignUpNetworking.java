@@ -95,6 +95,7 @@ public class SignUpNetworking implements SignUpNetworkingInterface {
                 Log.d(TAG,"REQUEST_CALL_FAILED");
                 Log.d(TAG, "REQUEST_CALL_FAILED_EXCEPTION: " + e.toString());
 
+                activity.runOnUiThread(() -> SignUpNetworking.this.signUpView.hideProgressBar());
             }
 
             @Override
@@ -114,6 +115,8 @@ public class SignUpNetworking implements SignUpNetworkingInterface {
 
                 } else {
                     Log.d(TAG, "RESPONSE_UNSUCCESSFUL");
+                    response.close();
+                    activity.runOnUiThread(() -> SignUpNetworking.this.signUpView.hideProgressBar());
                 }
             }
         });

@@ -72,6 +72,7 @@ public class SignUpKinNetworking implements SignUpKinNetworkingInterface {
 
                 displayLogs("RESPONSE_FAILED", e);
 
+                activity.runOnUiThread(() -> mSignUpView.hideProgressBar());
             }
 
             @Override
@@ -97,6 +98,11 @@ public class SignUpKinNetworking implements SignUpKinNetworkingInterface {
 
                         displayLogs("RESPONSE_IO_EXCEPTION: ", e);
                     }
+                } else {
+
+                    response.close();
+
+                    activity.runOnUiThread(() -> mSignUpView.hideProgressBar());
                 }
 
             }
@@ -128,6 +134,8 @@ public class SignUpKinNetworking implements SignUpKinNetworkingInterface {
 
                     displayLogs("KIN_START_CLIENT_EXCEPTION: ", e);
                     displayLogs("KIN_START_BLOCK_CHAIN_EXCEPTION: ", e);
+
+                    activity.runOnUiThread(() -> mSignUpView.hideProgressBar());
                 }
             } else {
 
