@@ -81,6 +81,10 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
             @Override
             public void onFailure(Call call, IOException e) {
                 displayLogs("RESPONSE_FAILED: ", e);
+                mActivity.runOnUiThread(() -> {
+                    mLogInView.hideProgressBar();
+                    mLogInView.showLogInError(e, TAG);
+                });
             }
 
             //On request success
@@ -120,6 +124,10 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
                 } catch (ClientException | BlockchainException e) {
                     displayLogs("KIN_START_BACK_CLIENT_EXCEPTION: ", e);
                     displayLogs("KIN_START_BACK_BLOCK_CHAIN_EXCEPTION: ", e);
+                    mActivity.runOnUiThread(() -> {
+                        mLogInView.hideProgressBar();
+                        mLogInView.showLogInError(e, TAG);
+                    });
                 }
 
             }else{
@@ -127,6 +135,10 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
             }
         }catch (JSONException e){
             displayLogs("KIN_START_JSON_EXCEPTION: ", e);
+            mActivity.runOnUiThread(() -> {
+                mLogInView.hideProgressBar();
+                mLogInView.showLogInError(e, TAG);
+            });
         }
     }
 
