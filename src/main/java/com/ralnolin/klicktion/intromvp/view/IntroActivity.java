@@ -99,7 +99,11 @@ public class IntroActivity extends AppCompatActivity implements IntroScreenView 
 
                             }
 
-                        }).addOnFailureListener(e -> displayLogs("USER_TOKEN_EXCEPTION: ",e));
+                        }).addOnFailureListener(e -> {
+                            displayLogs("USER_TOKEN_EXCEPTION: ",e);
+                            // without a token the user can only sign in again
+                            navigateToLogInActivity();
+                        });
 
             }else{
                 displayLogs("FIRE_BASE_USER_NULL",null);// displaying log on console

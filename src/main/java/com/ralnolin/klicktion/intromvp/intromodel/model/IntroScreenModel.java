@@ -260,7 +260,7 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
             displayLogs("DENSITY_NORMAL_LARGE_SCREENS",null); // displaying log on console
             dotsSize = 75;
 
-        }else if (currentScreenDensity>=4.1) { // screen density above 4.1 is of tablets.
+        }else if (currentScreenDensity>4.0) { // screen density above 4 is of tablets.
             displayLogs("DENSITY_TABLET",null); // displaying log on console
             dotsSize = 90;
         }
@@ -308,11 +308,12 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
             @Override
             public void onFailure(Call call, IOException exception) {
                 displayLogs("KIN_EARN_EXCEPTION: ",exception);
+                introScreenView.navigateToLogInActivity();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                // A non-2xx status only logs, and the user stays on the current screen.
+                // A non-2xx status is closed and logged, and the user is sent to log in.
                 if (response.isSuccessful()){
                     displayLogs("KIN_EARN_RESPONSE_SUCCESSFUL",null);
                     try {
@@ -336,6 +337,8 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
 
                 }else {
                     displayLogs("KIN_JWT_RESPONSE_FAILED",null);
+                    response.close();
+                    introScreenView.navigateToLogInActivity();
 
                 }
             }
@@ -361,6 +364,7 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
                 } catch (ClientException | BlockchainException exception) {
                     displayLogs("KIN_START_CLIENT_EXCEPTION: ",exception);
                     displayLogs("KIN_START_BLOCK_CHAIN_EXCEPTION: ",exception);
+                    introScreenView.navigateToLogInActivity();
                 }
 
             }else {
