@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,6 +113,35 @@ public class GameBookPlayJobsTest {
         signIn();
         assertEquals("The Clockwork Heist", sharedText(details("Featured", 1)));
         assertEquals("The Hollow House", sharedText(details("Horror", 0)));
+    }
+
+    @Test
+    public void shareWithoutAStoredCoverStillSharesTheTitle() throws Exception {
+        signIn();
+        GameBookDetailsActivity details = details("Featured", 1);
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        assertEquals("The Clockwork Heist", sharedText(details));
+    }
+
+    /** A media store that takes the entry of an image but can store no file for it. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void spendAndShareTapsWithNobodySignedInDoNothing() {
+        GameBookDetailsActivity details = Robolectric.buildActivity(GameBookDetailsActivity.class).setup().get();
+        details.findViewById(R.id.game_book_details_play_game_book_button).performClick();
+        Dialog popup = dialogWith(R.id.play_game_book_kin_spend_linear_layout);
+        popup.findViewById(R.id.play_game_book_kin_spend_linear_layout).performClick();
+        details.findViewById(R.id.game_book_details_share_image_view).performClick();
+        assertTrue(popup.isShowing());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     private static String sharedText(GameBookDetailsActivity details) {

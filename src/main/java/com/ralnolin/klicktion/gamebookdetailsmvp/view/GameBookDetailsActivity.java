@@ -86,6 +86,7 @@ public class GameBookDetailsActivity extends AppCompatActivity implements GameBo
         firebaseUser = firebaseAuth.getCurrentUser();
         if (firebaseUser != null){
 
+            USER_ID = firebaseUser.getUid();
             // getIdToken(true) forces a token refresh. The presenter is created only inside this
             // success callback, so with no signed-in user or a failed token request
             // gameBookDetailsPresenter stays null.
@@ -182,8 +183,10 @@ public class GameBookDetailsActivity extends AppCompatActivity implements GameBo
         displayLogs("IN_KIN_SPEND_METHOD", null);
         // kinSpendPopupProgressBar is assigned only in setKinSpendDialog. This path is reached
         // from the popup's own button, so the dialog has already been built by then.
-        showKinSpendProgressBar();
-        gameBookDetailsPresenter.getKinJwtResponse();
+        if (gameBookDetailsPresenter != null) {
+            showKinSpendProgressBar();
+            gameBookDetailsPresenter.getKinJwtResponse();
+        }
 
     }
 
@@ -384,11 +387,21 @@ public class GameBookDetailsActivity extends AppCompatActivity implements GameBo
                 kinSpendDialog.dismiss();
                 break;
             case R.id.game_book_details_share_image_view:
-                gameBookDetailsPresenter.shareGameBook();
+                if (gameBookDetailsPresenter != null) {
+                    gameBookDetailsPresenter.shareGameBook();
+                }
                 break;
             default:
                 displayLogs("DEFAULT_CASE", null);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (kinSpendDialog != null) {
+            kinSpendDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -258,6 +258,7 @@ public class GameBookDetailsModel implements GameBookDetailsPresenter, GameBookD
                     }
                 } else {
                     displayLogs("KIN_JWT_RESPONSE_FAILED", null);
+                    response.close();
                 }
             }
         });
@@ -276,7 +277,7 @@ public class GameBookDetailsModel implements GameBookDetailsPresenter, GameBookD
 
         String pathString = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                 gameBookBitmap, gameBookTitleString, null);
-        Uri gameBookUri = Uri.parse(pathString);
+        Uri gameBookUri = pathString != null ? Uri.parse(pathString) : null;
 
         Intent shareGameBookIntent = new Intent(Intent.ACTION_SEND);
         shareGameBookIntent.setType("image/jpeg");

@@ -177,7 +177,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mActivity.runOnUiThread(() -> mGameBookDetailsView.hideProgressBar());
             }
 
             @Override
@@ -192,6 +192,9 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
                     } catch (IOException e) {
                         displayLogs("RESPONSE_IO_EXCEPTION: ", e);
                     }
+                } else {
+                    response.close();
+                    mActivity.runOnUiThread(() -> mGameBookDetailsView.hideProgressBar());
                 }
             }
         });
