@@ -259,13 +259,15 @@ public class GameBookPlayJobsTest {
     public void passagesJoinTheirTextMessagesAndReplaceTheOptions() {
         PlayGameBookActivityClass play = playScreen("b1"); // signed out: no server answers come in
         new PlayGameBookQueryNetworking("{'gameId':'g1','messages':[" + message("text", "Dawn breaks. ") + ","
-                + message("image", "map.png") + "," + message("text", "Pick a road.") + "],'userchoices':["
+                + message("image", "map.png") + "," + message("text", "Wolves howl. ") + ","
+                + message("text", "Pick a road.") + "],'userchoices':["
                 + choice("North") + "," + choice("South") + "]}", play, "b1");
         await(() -> options(play).equals(Arrays.asList("North", "South")));
-        await(() -> passage(play).equals("Dawn breaks. Pick a road."));
+        await(() -> passage(play).equals("Dawn breaks. Wolves howl. Pick a road."));
 
         nextPassage(play, "CONTINUE", message("text", "The road forks,") + "," + message("image", "fork.png")
-                + "," + message("text", " and a river runs left."), choice("Wade"));
+                + "," + message("text", " and a river runs left.") + "," + message("image", "river.png"),
+                choice("Wade"));
         assertEquals("The road forks and a river runs left.", passage(play));
         await(() -> options(play).equals(Arrays.asList("Wade")));
     }

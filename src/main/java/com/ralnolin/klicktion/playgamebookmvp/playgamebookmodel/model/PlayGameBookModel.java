@@ -191,6 +191,7 @@ public class PlayGameBookModel implements PlayGameBookPresenter, PlayGameBookMod
             public void onFailure(Call call, IOException e) {
 
                 displayLogs("KIN_EARN_EXCEPTION: ", e);
+                mActivity.runOnUiThread(() -> mPlayGameBookView.hideKinEarnPopupProgressBar());
             }
 
             @Override
@@ -220,6 +221,7 @@ public class PlayGameBookModel implements PlayGameBookPresenter, PlayGameBookMod
                             }
                             catch (JSONException e) {
                                 displayLogs("KIN_START_JSON_EXCEPTION: ", e);
+                                mActivity.runOnUiThread(() -> mPlayGameBookView.hideKinEarnPopupProgressBar());
 
                             }
 
@@ -234,6 +236,7 @@ public class PlayGameBookModel implements PlayGameBookPresenter, PlayGameBookMod
 
                 } else {
                     displayLogs("KIN_JWT_RESPONSE_FAILED",null);
+                    mActivity.runOnUiThread(() -> mPlayGameBookView.hideKinEarnPopupProgressBar());
                 }
             }
         });
@@ -323,6 +326,7 @@ public class PlayGameBookModel implements PlayGameBookPresenter, PlayGameBookMod
                 @Override
                 public void onFailure(KinEcosystemException e) {
                     displayLogs("KIN_EARN_ECOSYSTEM_EXCEPTION: ", e);
+                    mPlayGameBookView.hideKinEarnPopupProgressBar();
                 }
             });
         }catch (ClientException e){

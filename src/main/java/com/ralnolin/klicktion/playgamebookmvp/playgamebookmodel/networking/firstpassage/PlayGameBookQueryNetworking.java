@@ -53,11 +53,10 @@ public class PlayGameBookQueryNetworking implements PlayGameBookQueryNetworkingI
 
             displayLogs("IN_GET_DATA_FROM_RESPONSE_FUNCTION", null);
 
-            MESSAGE_BODY_ARRAY = new String[2];
-
             try {
                 JSONObject rootObj = new JSONObject(RESPONSE);
                 JSONArray messages_array = rootObj.getJSONArray("messages");
+                MESSAGE_BODY_ARRAY = new String[messages_array.length()];
                 JSONArray initial_options_array = rootObj.getJSONArray("userchoices");
 
                 if(messages_array != null && initial_options_array != null){

@@ -160,6 +160,7 @@ public class GetNextPassage implements GetNextPassageInterface {
                     }
                 }else {
                     displayLogs("NEXT_PASSAGE_RESPONSE_UNSUCCESSFUL",null);
+                    response.close();
 
                 }
             }
@@ -200,19 +201,19 @@ public class GetNextPassage implements GetNextPassageInterface {
                             displayLogs("NO_COMMA",null);
                         }
                             messagesArray[i] = messageBody;
-                            if (i == messages_array.length() - 1) {
-                                StringBuilder myName = new StringBuilder();
-                                for (String s : messagesArray) {
-                                    if (s != null) {
-                                        myName.append(s);
-                                    }
-                                }
-                                String holeMessage = myName.toString();
-
-                                displayLogs("PASSAGE: " + holeMessage, null);
-
-                                mPlayGameBookView.showFirstMessage(holeMessage);
+                    }
+                    if (i == messages_array.length() - 1) {
+                        StringBuilder myName = new StringBuilder();
+                        for (String s : messagesArray) {
+                            if (s != null) {
+                                myName.append(s);
                             }
+                        }
+                        String holeMessage = myName.toString();
+
+                        displayLogs("PASSAGE: " + holeMessage, null);
+
+                        mPlayGameBookView.showFirstMessage(holeMessage);
                     }
                 }
 
@@ -222,9 +223,11 @@ public class GetNextPassage implements GetNextPassageInterface {
                     if ("text".equals(uc_type)) {
                         String userchoiceBody = String.valueOf(uc_obj.get("body"));
                         optionsArray[k] = userchoiceBody;
-                        if (k == userchoices_array.length() - 1) {
-                            mPlayGameBookView.siglePlayerModeDataArrayList().clear();
-                            for (int i = 0; i < optionsArray.length; i++) {
+                    }
+                    if (k == userchoices_array.length() - 1) {
+                        mPlayGameBookView.siglePlayerModeDataArrayList().clear();
+                        for (int i = 0; i < optionsArray.length; i++) {
+                            if (optionsArray[i] != null) {
                                 String finalOptionsString = String.valueOf(optionsArray[i]);
                                 mPlayGameBookView.showInitialOptions(finalOptionsString);
                             }
