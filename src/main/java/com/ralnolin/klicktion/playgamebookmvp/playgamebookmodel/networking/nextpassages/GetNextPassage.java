@@ -227,10 +227,9 @@ public class GetNextPassage implements GetNextPassageInterface {
                     if (k == userchoices_array.length() - 1) {
                         mPlayGameBookView.siglePlayerModeDataArrayList().clear();
                         for (int i = 0; i < optionsArray.length; i++) {
-                            if (optionsArray[i] != null) {
-                                String finalOptionsString = String.valueOf(optionsArray[i]);
-                                mPlayGameBookView.showInitialOptions(finalOptionsString);
-                            }
+                            // A choice that isn't text keeps its place, blank, so each option keeps its pid.
+                            String finalOptionsString = optionsArray[i] != null ? optionsArray[i] : "";
+                            mPlayGameBookView.showInitialOptions(finalOptionsString);
                         }
                     }
                 }
