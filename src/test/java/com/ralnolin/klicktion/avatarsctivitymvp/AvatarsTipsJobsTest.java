@@ -78,6 +78,10 @@ public class AvatarsTipsJobsTest {
         assertTrue(AppHost.idleUntil(() -> shows(toolbarAvatar, "avatar1.png"), WAIT));
         assertEquals("0", text(avatars, R.id.avatar_toolbar_current_kin_balance_text_view));
         assertEquals("Earn Kin", text(avatars, R.id.avatar_toolbar_kin_balance_status_text_view));
+        // The level data has no views on this screen; the avatar still loads.
+        ((AvatarsActivity) avatars).updateUserNavigation("2", "Level 2",
+                "http://api.gamebooks.example:3000/images/avatar1.png");
+        assertTrue(AppHost.idleUntil(() -> shows(toolbarAvatar, "avatar1.png"), WAIT));
 
         avatars.findViewById(R.id.avatar_activity_back_image_view).performClick();
         assertTrue(avatars.isFinishing());
@@ -168,6 +172,27 @@ public class AvatarsTipsJobsTest {
         popup.findViewById(R.id.dismiss_unlock_popup_dialog).performClick();
         assertFalse(popup.isShowing());
         assertFalse(avatars.isFinishing());
+    }
+
+    @Test
+    public void aCardRecycledFromUnlockedToLockedLooksLockedAndOpensThePopup() throws Exception {
+        AvatarsActivity avatars = (AvatarsActivity) openAvatarsFromHome();
+        RecyclerView.Adapter adapter = grid(avatars).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid(avatars), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, lock(holder.itemView).getVisibility());
+        assertEquals(30, ((ImageView) holder.itemView.findViewById(R.id.card_view_avatar_image_view)).getImageAlpha());
+        holder.itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AVATAR_IDS[2], avatars.getPurchasedAvatarID());
+    }
+
+    @Test
+    public void avatarsKinButtonBeforeTheTokenDoesNothing() {
+        Activity avatars = Robolectric.buildActivity(AvatarsActivity.class).create().get();
+        avatars.findViewById(R.id.avatar_toolbar_open_kin_marketplace_card_view).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -269,8 +269,12 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
 
         Glide.with(this)
                 .load(imageUrl).into(userAvatarImageView);
-        userLevelTextView.setText(levelTextView);
-        userLevelProgressBar.getBackground().setLevel(currentLevelProgressBarValue);
+        // This screen's layout has no level views, so these stay null here.
+        if (userLevelTextView != null && userLevelProgressBar != null) {
+
+            userLevelTextView.setText(levelTextView);
+            userLevelProgressBar.getBackground().setLevel(currentLevelProgressBarValue);
+        }
     }
 
     @Override
@@ -343,7 +347,11 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
     @Override
     public void onKinButtonClicked() {
 
-        avatarsPresenter.onKinButtonClicked();
+        // The presenter only exists once the ID token has arrived.
+        if (avatarsPresenter != null) {
+
+            avatarsPresenter.onKinButtonClicked();
+        }
     }
 
     public String getUnlockedAvatarID() {

@@ -68,7 +68,8 @@ implements AvatarsAdapterInterface {
         displayLogs("ON_BIND_VIEW_HOLDER_AVATAR_ID: "+avatarImageId, null);
 
         // Only the exact, case-sensitive string "true" unlocks an item. Null or any other value
-        // keeps the lock icon and the faint image set in the holder constructor.
+        // shows the lock icon and the faint image, and a tap opens the unlock popup, also on a
+        // recycled holder that showed an unlocked item.
         if("true".equals(avatarCheckBoxValue)) {
             // get avatar id
             String avatarSavedName = currentItem.getAvatarID();
@@ -81,6 +82,10 @@ implements AvatarsAdapterInterface {
 
             // set on click listener to view and update avatar
             holder.itemView.setOnClickListener(v -> mAvatarsView.updateAvatar(avatarSavedName));
+        } else {
+            holder.lockImageView.setVisibility(View.VISIBLE);
+            holder.avatarImageView.setImageAlpha(30);
+            holder.itemView.setOnClickListener(holder);
         }
 
         // set tag to item view
