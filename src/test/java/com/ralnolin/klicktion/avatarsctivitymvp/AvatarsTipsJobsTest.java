@@ -189,6 +189,18 @@ public class AvatarsTipsJobsTest {
     }
 
     @Test
+    public void aRefusedAvatarSetHidesTheUnlockProgressBar() throws Exception {
+        AvatarsActivity avatars = (AvatarsActivity) openAvatarsFromHome();
+        grid(avatars).getChildAt(2).performClick();
+        View progress = ShadowDialog.getLatestDialog().findViewById(R.id.kin_spend_unlock_avatar_progress_bar);
+        avatars.showUnlockAvatarProgressBar();
+        // Still locked, so the server refuses it.
+        avatars.updateAvatar(AVATAR_IDS[2]);
+        assertTrue(AppHost.idleUntil(() -> progress.getVisibility() != View.VISIBLE, WAIT));
+        assertFalse(avatars.isFinishing());
+    }
+
+    @Test
     public void avatarsKinButtonBeforeTheTokenDoesNothing() {
         Activity avatars = Robolectric.buildActivity(AvatarsActivity.class).create().get();
         avatars.findViewById(R.id.avatar_toolbar_open_kin_marketplace_card_view).performClick();

@@ -101,6 +101,8 @@ public class SetAvatar implements SetAvatarInterface {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                displayLogs("RESPONSE_FAILED: ", e);
+                activity.runOnUiThread(() -> mAvatarView.hideUnlockAvatarProgressBar());
             }
 
             @Override
@@ -120,6 +122,10 @@ public class SetAvatar implements SetAvatarInterface {
 
                         e.printStackTrace();
                     }
+                } else {
+
+                    response.close();
+                    activity.runOnUiThread(() -> mAvatarView.hideUnlockAvatarProgressBar());
                 }
             }
         });

@@ -97,6 +97,7 @@ public class UnlockAvatar implements UnlockAvatarInterface {
             public void onFailure(Call call, IOException e) {
 
                 displayLogs("RESPONSE_EXCEPTION: ", e);
+                mActivity.runOnUiThread(() -> mAvatarsView.hideUnlockAvatarProgressBar());
             }
 
             @Override
@@ -122,6 +123,8 @@ public class UnlockAvatar implements UnlockAvatarInterface {
                 } else {
 
                     displayLogs("RESPONSE_FAILED", null);
+                    response.close();
+                    mActivity.runOnUiThread(() -> mAvatarsView.hideUnlockAvatarProgressBar());
                 }
             }
         });

@@ -125,6 +125,7 @@ public class AvatarNetworking implements AvatarNetworkingInterface{
 
                 }else{
                     displayLogs("AVATARS_RESPONSE_UNSUCCESSFUL", null);
+                    response.close();
                 }
             }
         });

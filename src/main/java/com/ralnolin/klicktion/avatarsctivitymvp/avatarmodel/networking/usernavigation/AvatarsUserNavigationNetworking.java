@@ -104,6 +104,8 @@ public class AvatarsUserNavigationNetworking implements AvatarsUserNavigationNet
                                 }catch (IOException e) {
                                     displayLogs("RESPONSE_IO_EXCEPTION: ", e);
                                 }
+                            }else{
+                                response.close();
                             }
                         }
                     });
