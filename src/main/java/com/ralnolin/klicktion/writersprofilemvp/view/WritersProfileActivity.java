@@ -39,8 +39,15 @@ public class WritersProfileActivity extends AppCompatActivity implements View.On
             Kin.launchMarketplace(this);
             System.out.println("Public address : " + Kin.getPublicAddress());
         } catch (ClientException e) {
+            e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Kin.removeBalanceObserver(balanceObserver);
     }
 
     private void checkKinBalanceAndUpdateButtonText() throws ClientException {

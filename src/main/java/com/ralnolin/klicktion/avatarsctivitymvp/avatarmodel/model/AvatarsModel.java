@@ -38,6 +38,7 @@ public class AvatarsModel implements AvatarsPresenter, AvatarsModelInterface
     private Button unlockAvatarButton;
     private int KIN_CURRENT_BALANCE;
     private String KIN_OBSERVER_BALANCE;
+    private Observer<Balance> balanceObserver;
 
     private final String KIN_BALANCE_ZERO = "Earn Kin";
     private final String SYNC_KIN_BALANCE = "Earn More Kin";
@@ -97,7 +98,8 @@ public class AvatarsModel implements AvatarsPresenter, AvatarsModelInterface
     }
 
 
-    /* Shows the balance returned by the Kin balance observer and the matching status text. */
+    /* Shows the balance returned by the Kin balance observer and the matching status text.
+       The observer refreshes both when the balance arrives later. */
     @Override
     public void syncKinBalance()
     {
@@ -139,13 +141,20 @@ public class AvatarsModel implements AvatarsPresenter, AvatarsModelInterface
     {
         try
         {
-            Observer<Balance> balanceObserver = new Observer<Balance>()
+            // Only the observer of the latest sync stays registered.
+            Kin.removeBalanceObserver(balanceObserver);
+            balanceObserver = new Observer<Balance>()
             {
                 @Override
                 public void onChanged(Balance balance)
                 {
                     KIN_UPDATED_BALANCE_INT = balance.getAmount().intValue();
                     KIN_UPDATED_BALANCE_STRING  = String.valueOf(KIN_UPDATED_BALANCE_INT);
+                    mActivity.runOnUiThread(() -> {
+                        mAavatarsView.currentKinBalanceTextView().setText(KIN_UPDATED_BALANCE_STRING);
+                        mAavatarsView.kinBalanceStatusTextView().setText(
+                                KIN_UPDATED_BALANCE_INT > 0 ? SYNC_KIN_BALANCE : KIN_BALANCE_ZERO);
+                    });
                 }
             };
 

@@ -30,6 +30,7 @@ public class TipsActivityModel implements TipsActivityPresenter, TipsActivityMod
     private String KIN_UPDATED_BALANCE_STRING;
     private int KIN_CURRENT_BALANCE;
     private int KIN_UPDATED_BALANCE_INT;
+    private Observer<Balance> balanceObserver;
     public TipsActivityModel(Activity mActivity,Context mContext,TipsActivityView mTipsActivityView){
         this.mActivity = mActivity;
         this.mContext = mContext;
@@ -59,24 +60,30 @@ public class TipsActivityModel implements TipsActivityPresenter, TipsActivityMod
 
 
     /**
-     * Registers a balance observer and returns the balance stored so far. The callback fills the
-     * fields later, so the return is the value from an earlier callback, or 0 if none has arrived
-     * yet.
+     * Replaces the balance observer of the last sync and returns the balance stored so far. The
+     * callback fills the fields and refreshes the balance views later, so the return is the value
+     * from an earlier callback, or 0 if none has arrived yet.
      */
     @Override
     public int kinBalanceObserver() {
         try {
-            Observer<Balance> o = new Observer<Balance>() {
+            Kin.removeBalanceObserver(balanceObserver);
+            balanceObserver = new Observer<Balance>() {
                 @Override
                 public void onChanged(Balance balance) {
                     // The amount is cut to a whole int, dropping any fraction, so 12.7 becomes 12.
                     KIN_UPDATED_BALANCE_INT = balance.getAmount().intValue();
                     KIN_UPDATED_BALANCE_STRING = String.valueOf(KIN_UPDATED_BALANCE_INT);
+                    mActivity.runOnUiThread(() -> {
+                        mTipsActivityView.kinBalanceTextView().setText(KIN_UPDATED_BALANCE_STRING);
+                        mTipsActivityView.kinBalanceStatusTextView().setText(
+                                KIN_UPDATED_BALANCE_INT > 0 ? SYNC_KIN_BALANCE : KIN_BALANCE_ZERO);
+                    });
                 }
             };
 
             try {
-                Kin.addBalanceObserver(o);
+                Kin.addBalanceObserver(balanceObserver);
             } catch (ClientException e) {
                 e.printStackTrace();
             }
