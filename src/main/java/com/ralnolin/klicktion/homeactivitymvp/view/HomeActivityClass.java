@@ -81,7 +81,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
         activity = HomeActivityClass.this;
         homeActivityView = this;
        // With no signed-in user, no token is requested and the presenter is never created, so
-       // every later presenter call in this class throws and is logged by its catch block.
+       // every later presenter call in this class is skipped or throws and is logged by its catch block.
        firebaseUser = firebaseAuth.getCurrentUser();
        if (firebaseUser != null) {
            USER_EMAIL = firebaseUser.getEmail();
@@ -121,7 +121,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
         }
 
         // Listeners are attached last, after the views exist; clicks that come before the
-        // presenter exists end in an exception.
+        // presenter exists do nothing, apart from the avatar, which opens Avatars.
         homeBottomNavigationView.setOnNavigationItemSelectedListener(HomeActivityClass.this);
         kinButtonLayout.setOnClickListener(HomeActivityClass.this);
         userAvatarImageView.setOnClickListener(HomeActivityClass.this);
@@ -331,7 +331,9 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
         displayLogs("IN_EXIT_APPLICATION_METHOD",null);
         // The observer is removed before leaving, so no balance updates arrive while the app is in
         // the background.
-        homeActivityPresenter.removerKinBalanceObserver();
+        if (homeActivityPresenter != null) {
+            homeActivityPresenter.removerKinBalanceObserver();
+        }
         // A HOME intent with NEW_TASK sends the user to the launcher instead of finishing the
         // process.
         Intent exit_intent = new Intent(Intent.ACTION_MAIN);
@@ -394,7 +396,9 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
                 navigateToAvatarActivity();
                 break;
             case R.id.home_toolbar_kin_marketplace_button_linear_layout:
-                homeActivityPresenter.onKinButtonClicked();
+                if (homeActivityPresenter != null) {
+                    homeActivityPresenter.onKinButtonClicked();
+                }
                 break;
         }
     }

@@ -97,6 +97,10 @@ public class HomeActivityModel implements HomeActivityPresenter, HomeActivityMod
         this.displayModelLogs("IN_KIN_UPDATED_BALANCE_FUNCTION", null);
 
         try {
+            // The observer added by an earlier call is removed first, so observers do not pile up.
+            if (this.balanceObserver != null) {
+                Kin.removeBalanceObserver(this.balanceObserver);
+            }
             this.balanceObserver = new Observer<Balance>() {
                 @Override
                 public void onChanged(Balance balance) {
@@ -105,6 +109,12 @@ public class HomeActivityModel implements HomeActivityPresenter, HomeActivityMod
                     KIN_UPDATED_BALANCE_INT = balance.getAmount().intValue();
                     KIN_UPDATED_BALANCE_STRING = String.valueOf(KIN_UPDATED_BALANCE_INT);
                     displayModelLogs("KIN_UPDATED_BALANCE: " + KIN_UPDATED_BALANCE_STRING, null);
+                    // The views are refreshed whenever the balance arrives, not only when
+                    // syncKinButtonText reads the field.
+                    mActivity.runOnUiThread(() -> {
+                        mHomeActivityView.currentKinBalanceTextView().setText(KIN_UPDATED_BALANCE_STRING);
+                        mHomeActivityView.KinBalanceStatusTextView().setText(KIN_UPDATED_BALANCE_INT > 0 ? SYNC_KIN_BALANCE : KIN_BALANCE_ZERO);
+                    });
                 }
             };
 
