@@ -12,11 +12,12 @@ import okhttp3.Response;
 public class CustomInterceptor implements Interceptor {
     private final String TAG = "CUSTOM_INTERCEPTOR";
 
-    private Response response = null;
-
     @Override
-    public Response intercept(@NonNull Chain chain) {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         displayLogs("IN_INTERCEPTOR: ", null);
+
+        // Kept per call, so requests going through this interceptor at once each get their own.
+        Response response = null;
 
         //original request
         Request request = chain.request();
@@ -41,6 +42,8 @@ public class CustomInterceptor implements Interceptor {
             }
         }catch (IOException e){
             displayLogs("INTERCEPTOR_IO_EXCEPTION: ", e);
+            // The failure goes on to the caller's onFailure instead of a null response.
+            throw e;
         }
         return response;
     }
