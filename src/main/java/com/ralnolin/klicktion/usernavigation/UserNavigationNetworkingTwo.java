@@ -76,6 +76,8 @@ public class UserNavigationNetworkingTwo implements UserNavigationNetworkingTwoI
                     } catch (IOException e) {
                         UserNavigationNetworkingTwo.this.displayLogs("RESPONSE_IO_EXCEPTION: ", e);
                     }
+                } else {
+                    response.close();
                 }
             }
         });

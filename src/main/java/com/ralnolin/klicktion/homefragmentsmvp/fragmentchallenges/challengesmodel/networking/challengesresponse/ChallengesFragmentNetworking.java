@@ -118,6 +118,8 @@ public class ChallengesFragmentNetworking implements ChallengesFragmentNetworkin
                             displayLogs("RESPONSE_IO_EXCEPTION: ", e);
                         }
                     }
+                } else {
+                    response.close();
                 }
 
             }

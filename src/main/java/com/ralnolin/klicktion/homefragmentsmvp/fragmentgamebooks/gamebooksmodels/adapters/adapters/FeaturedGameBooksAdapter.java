@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
@@ -151,6 +153,10 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
             holder.featuredGameBookBookmarkImageView.setBackground(bookmarkedImageDrawable);
             holder.featuredGameBookBookmarkImageView.setOnClickListener(v -> mActivity.runOnUiThread(() -> Toast.makeText(mContext, "Already Bookmarked!", Toast.LENGTH_SHORT).show()));
 
+        } else {
+
+            holder.featuredGameBookBookmarkImageView.setBackground(holder.unBookmarkedImageView);
+
         }
 
         //generate textview button
@@ -171,17 +177,20 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
             //setup action share
             holder.featuredShareImageView.setOnClickListener(v -> {
                 //get all data
-                String featuredGameBookImageURL = featuredGameBookData.getFeaturedGameBookImageURL();
+                Drawable featuredGameBookCover = holder.featuredGameBookImageView.getDrawable();
                 String featuredGameBookTitle = featuredGameBookData.getFeaturedGameBookTitle();
-
-                // The cover URL is shared as EXTRA_STREAM with type image/jpeg. The
-                // read-permission flag lets the receiving app open a content URI.
-                Uri imageURI = Uri.parse(featuredGameBookImageURL);
 
                 Intent featuredShareIntent = new Intent();
                 featuredShareIntent.setAction(Intent.ACTION_SEND);
                 featuredShareIntent.putExtra(Intent.EXTRA_TEXT, featuredGameBookTitle);
-                featuredShareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
+                // The shown cover is put into MediaStore and its content URI shared as EXTRA_STREAM
+                // with type image/jpeg; a cover not loaded yet is left out. The read-permission
+                // flag lets the receiving app open the content URI.
+                if (featuredGameBookCover instanceof BitmapDrawable) {
+                    Uri imageURI = Uri.parse(MediaStore.Images.Media.insertImage(v.getContext().getContentResolver(),
+                            ((BitmapDrawable) featuredGameBookCover).getBitmap(), featuredGameBookTitle, null));
+                    featuredShareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
+                }
                 featuredShareIntent.setType("image/jpeg");
                 featuredShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 v.getContext().startActivity(Intent.createChooser(featuredShareIntent, "send"));

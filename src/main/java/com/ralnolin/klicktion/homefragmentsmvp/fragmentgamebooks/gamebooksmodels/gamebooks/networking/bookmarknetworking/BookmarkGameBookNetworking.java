@@ -135,7 +135,8 @@ public class BookmarkGameBookNetworking implements BookmarkGameBookNetworkingInt
             @Override
             public void onResponse(Call call, Response response)  {
 
-                // Success means a 2xx status; any other status is logged without reading the body.
+                // Success means a 2xx status; any other status is logged and closed without reading
+                // the body.
                 if(response.isSuccessful()) {
 
                     displayLogs("RESPONSE_SUCCESSFUL", null);
@@ -158,6 +159,7 @@ public class BookmarkGameBookNetworking implements BookmarkGameBookNetworkingInt
                 } else {
 
                     displayLogs("RESPONSE_UNSUCCESSFUL", null);
+                    response.close();
                 }
 
 

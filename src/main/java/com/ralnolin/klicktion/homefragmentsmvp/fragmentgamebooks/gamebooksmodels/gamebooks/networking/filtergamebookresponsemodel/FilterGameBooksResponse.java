@@ -156,63 +156,62 @@ public class FilterGameBooksResponse implements FilterGameBooksResponseInterface
     public void queryGameBookCategories(String title, JSONObject categoryOBJ){
         try {
             displayLogs("IN_QUERY_METHOD", null);
-            // A JSONException anywhere inside the loop ends the whole category, so books after a
-            // malformed one are also dropped.
+            // A JSONException for one book drops only that book; the books after it are still read.
             JSONArray gameBooksArray = categoryOBJ.getJSONArray("category_gamebooks");
             for(int i = 0; i < gameBooksArray.length(); i++){
                 JSONObject gameBookOBJ = gameBooksArray.getJSONObject(i);
+                try {
+                    // A missing object throws JSONException, so the book is left out.
+                    JSONObject gameBookDetailsOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_DETAILS),
+                            gameBookWriterOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_WRITER_INFO),
+                            gameBookStatsOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_STATS),
+                            gameBookSpecialOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_SPECIALS).getJSONObject("gamebook_special_id_1");
 
-                // optJSONObject returns null when the key is absent, so the get calls below throw
-                // NullPointerException, which this catch does not handle and which escapes the
-                // constructor.
-                JSONObject gameBookDetailsOBJ = gameBookOBJ.optJSONObject(GAME_BOOK_DETAILS),
-                        gameBookWriterOBJ = gameBookOBJ.optJSONObject(GAME_BOOK_WRITER_INFO),
-                        gameBookStatsOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_STATS),
-                        gameBookSpecialOBJ = gameBookOBJ.getJSONObject(GAME_BOOK_SPECIALS).getJSONObject("gamebook_special_id_1");
+                    Object gameBookID = gameBookOBJ.get("gamebook_id"),
+                            gameBookBookmarked = gameBookDetailsOBJ.get("gamebook_bookmarked"),
+                            gameBookSpecialTitle = gameBookSpecialOBJ.get("gamebook_special_title"),
+                            gameBookTitle = gameBookDetailsOBJ.get("gamebook_title"),
+                            gameBookCoverImage = gameBookDetailsOBJ.get("gamebook_image"),
+                            gameBookWriterDisplayName = gameBookWriterOBJ.get("writer_display_name"),
+                            gameBookReads = gameBookStatsOBJ.get("gamebook_reads"),
+                            gameBookWins = gameBookStatsOBJ.get("gamebook_wins"),
+                            gameBookTotalEndings = gameBookStatsOBJ.get("gamebook_total_endings");
 
-                Object gameBookID = gameBookOBJ.get("gamebook_id"),
-                        gameBookBookmarked = gameBookDetailsOBJ.get("gamebook_bookmarked"),
-                        gameBookSpecialTitle = gameBookSpecialOBJ.get("gamebook_special_title"),
-                        gameBookTitle = gameBookDetailsOBJ.get("gamebook_title"),
-                        gameBookCoverImage = gameBookDetailsOBJ.get("gamebook_image"),
-                        gameBookWriterDisplayName = gameBookWriterOBJ.get("writer_display_name"),
-                        gameBookReads = gameBookStatsOBJ.get("gamebook_reads"),
-                        gameBookWins = gameBookStatsOBJ.get("gamebook_wins"),
-                        gameBookTotalEndings = gameBookStatsOBJ.get("gamebook_total_endings");
-
-                JSONArray gameBookGenresArray = gameBookDetailsOBJ.getJSONArray("gamebook_genres");
-                // An empty genre array gives a zero-length array, the loop below never runs and
-                // the book is never shown.
-                genresArray = new String[gameBookGenresArray.length()];
+                    JSONArray gameBookGenresArray = gameBookDetailsOBJ.getJSONArray("gamebook_genres");
+                    // An empty genre array gives a zero-length array, the loop below never runs and
+                    // the book is never shown.
+                    genresArray = new String[gameBookGenresArray.length()];
 
 
-                gamebook_bookmarked = String.valueOf(gameBookBookmarked);
-                game_book_id = String.valueOf(gameBookID);
-                gamebook_title = String.valueOf(gameBookTitle);
-                gamebook_image = String.valueOf(gameBookCoverImage);
-                writer_display_name = String.valueOf(gameBookWriterDisplayName);
-                gamebook_reads = String.valueOf(gameBookReads);
-                gamebook_wins = String.valueOf(gameBookWins);
-                gamebook_total_endings = String.valueOf(gameBookTotalEndings);
-                gamebook_special_title = String.valueOf(gameBookSpecialTitle);
-                displayLogs("TITLE: "+gamebook_title, null);
-                displayLogs("GAME_BOOK_ID: "+game_book_id, null);
+                    gamebook_bookmarked = String.valueOf(gameBookBookmarked);
+                    game_book_id = String.valueOf(gameBookID);
+                    gamebook_title = String.valueOf(gameBookTitle);
+                    gamebook_image = String.valueOf(gameBookCoverImage);
+                    writer_display_name = String.valueOf(gameBookWriterDisplayName);
+                    gamebook_reads = String.valueOf(gameBookReads);
+                    gamebook_wins = String.valueOf(gameBookWins);
+                    gamebook_total_endings = String.valueOf(gameBookTotalEndings);
+                    gamebook_special_title = String.valueOf(gameBookSpecialTitle);
+                    displayLogs("TITLE: "+gamebook_title, null);
+                    displayLogs("GAME_BOOK_ID: "+game_book_id, null);
 
-                // The book is handed to the UI once its last genre has been read
-                for(int j = 0; j < genresArray.length; j++) {
-                    try {
-                        genresArray[j] = String.valueOf(gameBookGenresArray.get(j));
-                        if(j == genresArray.length-1){
-                            // The same genresArray instance is passed to the UI task and then
-                            // replaced for the next book, so every posted task keeps its own
-                            // array.
-                            mainThreadTasks(game_book_id, gamebook_bookmarked, gamebook_special_title, gamebook_title, gamebook_image, writer_display_name, title, mContext, genresArray, gamebook_reads, gamebook_wins, gamebook_total_endings);
+                    // The book is handed to the UI once its last genre has been read
+                    for(int j = 0; j < genresArray.length; j++) {
+                        try {
+                            genresArray[j] = String.valueOf(gameBookGenresArray.get(j));
+                            if(j == genresArray.length-1){
+                                // The same genresArray instance is passed to the UI task and then
+                                // replaced for the next book, so every posted task keeps its own
+                                // array.
+                                mainThreadTasks(game_book_id, gamebook_bookmarked, gamebook_special_title, gamebook_title, gamebook_image, writer_display_name, title, mContext, genresArray, gamebook_reads, gamebook_wins, gamebook_total_endings);
+                            }
+                        } catch (Exception e){
+                            e.printStackTrace();
                         }
-                    } catch (Exception e){
-                        e.printStackTrace();
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -165,11 +165,16 @@ public class GameBooksNetworking implements GameBooksNetworkingInterface
     public void parseResponse(Response response){
 
         try {
-            if (response.body() != null)
+            // Only a successful body is stored and parsed; an error body would replace the backup.
+            if (response.isSuccessful() && response.body() != null)
             {
                 GAME_BOOKS_RESPONSE_STRING = response.body().string();
                 storeGameBooksResponse(mContext, GAME_BOOKS_RESPONSE_STRING);
                 filterGameBooksReponse = new FilterGameBooksResponse(GAME_BOOKS_RESPONSE_STRING, mContext, mActivity, gameBooksView);
+            }
+            else
+            {
+                response.close();
             }
         } catch (IOException e) {
             displayLogs("RESPONSE_IO_EXCEPTION: ", e);
