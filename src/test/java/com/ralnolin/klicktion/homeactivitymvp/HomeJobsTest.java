@@ -1,13 +1,16 @@
 package com.ralnolin.klicktion.homeactivitymvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,9 +27,17 @@ import com.ralnolin.klicktion.homefragmentsmvp.fragmentchallenges.view.Challenge
 import com.ralnolin.klicktion.homefragmentsmvp.fragmentfeeds.view.FeedFragment;
 import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.gamebooksmodels.adapters.adaptersdata.FeaturedGameBookData;
 import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.gamebooksmodels.gamebooks.networking.filtergamebookresponsemodel.FilterGameBooksResponse;
+import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.gamebooksmodels.gamebooks.networking.responsemodel.GameBooksNetworking;
+import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.gamebooksmodels.gamebooks.sharedprefrences.GameBooksResponseSharedPrefrences;
 import com.ralnolin.klicktion.homefragmentsmvp.fragmentgamebooks.view.GameBooksFragment;
 import com.ralnolin.klicktion.intromvp.view.IntroActivity;
+import com.ralnolin.klicktion.networkinginterceptor.CustomInterceptor;
 import com.ralnolin.klicktion.writersprofilemvp.view.WritersProfileActivity;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,6 +184,13 @@ public class HomeJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Vikings: All-Out Assault", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // once the cover is shown, it goes along as a content URI that receiving apps can open
+        ImageView cover = featuredCard(0).findViewById(R.id.card_view_game_book_image_view);
+        assertTrue(AppHost.idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
+        featuredCard(0).findViewById(R.id.card_view_featured_game_book_share_image_view).performClick();
+        Intent withCover = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) withCover.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 
     // Job 11: challenges tab: "complete challenge now" opens Avatars.
@@ -254,5 +272,39 @@ public class HomeJobsTest {
         balance[0] = 0;
         model.syncKinButtonText();
         assertEquals("0 Earn Kin", home.currentKinBalanceTextView().getText() + " " + home.KinBalanceStatusTextView().getText());
+    }
+
+    // Rule: a book without writer info or basics is left out; the response does not crash the screen.
+    @Test
+    public void bookWithoutWriterInfoIsLeftOut() {
+        GameBooksFragment f = books();
+        String noWriter = book("n1", "false", "'Action'").replaceAll(",'gamebook_writer_info':\\{[^}]*\\}", "");
+        new FilterGameBooksResponse(("{'message':{'home_categories':[" + category("Featured", book("f1", "false", "'Action'")
+                + "," + noWriter) + "]}}").replace('\'', '"'), home, home, f);
+        assertEquals(3, f.featuredArrayList().size());
+    }
+
+    // Rule: a home answer with an error status (no valid token) keeps the stored books response.
+    @Test
+    public void homeErrorStatusKeepsTheStoredResponse() {
+        String stored = new GameBooksResponseSharedPrefrences().retrieveGameBooksResponse(home);
+        new GameBooksNetworking(home, home, books(), "no-token");
+        assertFalse(AppHost.idleUntil(() -> !stored.equals(new GameBooksResponseSharedPrefrences().retrieveGameBooksResponse(home)), 3000));
+    }
+
+    // Rule: a request that cannot connect fails with its IOException through the interceptor.
+    @Test(expected = IOException.class)
+    public void interceptorPassesOnAConnectionFailure() throws IOException {
+        new OkHttpClient.Builder().addInterceptor(new CustomInterceptor()).build()
+                .newCall(new Request.Builder().url("http://127.0.0.1:1/").build()).execute();
+    }
+
+    // Rule: before the token callback has run (no presenter yet), the Kin button and back do not crash.
+    @Test
+    public void kinButtonAndBackBeforeTheToken() {
+        HomeActivityClass early = Robolectric.buildActivity(HomeActivityClass.class).create().get();
+        early.findViewById(R.id.home_toolbar_kin_marketplace_button_linear_layout).performClick();
+        early.onBackPressed();
+        assertTrue(shadowOf(early).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }
