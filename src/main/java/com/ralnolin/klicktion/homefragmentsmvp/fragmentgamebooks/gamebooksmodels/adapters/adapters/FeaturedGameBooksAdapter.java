@@ -187,8 +187,9 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
                 // with type image/jpeg; a cover not loaded yet is left out. The read-permission
                 // flag lets the receiving app open the content URI.
                 if (featuredGameBookCover instanceof BitmapDrawable) {
-                    Uri imageURI = Uri.parse(MediaStore.Images.Media.insertImage(v.getContext().getContentResolver(),
-                            ((BitmapDrawable) featuredGameBookCover).getBitmap(), featuredGameBookTitle, null));
+                    String imagePath = MediaStore.Images.Media.insertImage(v.getContext().getContentResolver(),
+                            ((BitmapDrawable) featuredGameBookCover).getBitmap(), featuredGameBookTitle, null);
+                    Uri imageURI = imagePath != null ? Uri.parse(imagePath) : null;
                     featuredShareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
                 }
                 featuredShareIntent.setType("image/jpeg");
