@@ -142,7 +142,9 @@ public class AvatarsModel implements AvatarsPresenter, AvatarsModelInterface
         try
         {
             // Only the observer of the latest sync stays registered.
-            Kin.removeBalanceObserver(balanceObserver);
+            if (balanceObserver != null) {
+                Kin.removeBalanceObserver(balanceObserver);
+            }
             balanceObserver = new Observer<Balance>()
             {
                 @Override

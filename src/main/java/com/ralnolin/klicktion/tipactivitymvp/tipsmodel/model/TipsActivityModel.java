@@ -67,7 +67,9 @@ public class TipsActivityModel implements TipsActivityPresenter, TipsActivityMod
     @Override
     public int kinBalanceObserver() {
         try {
-            Kin.removeBalanceObserver(balanceObserver);
+            if (balanceObserver != null) {
+                Kin.removeBalanceObserver(balanceObserver);
+            }
             balanceObserver = new Observer<Balance>() {
                 @Override
                 public void onChanged(Balance balance) {
