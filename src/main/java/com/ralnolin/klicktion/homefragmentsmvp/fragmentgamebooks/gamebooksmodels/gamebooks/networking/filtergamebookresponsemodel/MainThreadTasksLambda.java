@@ -5,50 +5,50 @@ import android.content.Context;
 public final class MainThreadTasksLambda implements Runnable {
   private final FilterGameBooksResponse response;
 
-  private final String text;
+  private final String gameBookCategory;
 
   private final Context context;
 
-  private final String first;
+  private final String gameBookID;
 
-  private final String second;
+  private final String gameBookBookmarked;
 
-  private final String third;
+  private final String gameBookSpecialTitle;
 
-  private final String fourth;
+  private final String gameBookTitle;
 
-  private final String fifth;
+  private final String gameBookCoverImage;
 
-  private final String sixth;
+  private final String gameBookWriterDisplayName;
 
-  private final String[] tags;
+  private final String[] gameBookGenres;
 
-  private final String seventh;
+  private final String gameBookReads;
 
-  private final String eighth;
+  private final String gameBookWins;
 
-  private final String ninth;
+  private final String gameBookTotalEndings;
 
-  public MainThreadTasksLambda(FilterGameBooksResponse response, String text, Context context,
-      String first, String second, String third, String fourth, String fifth, String sixth,
-      String[] tags, String seventh, String eighth, String ninth) {
+  public MainThreadTasksLambda(FilterGameBooksResponse response, String gameBookCategory, Context context,
+      String gameBookID, String gameBookBookmarked, String gameBookSpecialTitle, String gameBookTitle, String gameBookCoverImage, String gameBookWriterDisplayName,
+      String[] gameBookGenres, String gameBookReads, String gameBookWins, String gameBookTotalEndings) {
     this.response = response;
-    this.text = text;
+    this.gameBookCategory = gameBookCategory;
     this.context = context;
-    this.first = first;
-    this.second = second;
-    this.third = third;
-    this.fourth = fourth;
-    this.fifth = fifth;
-    this.sixth = sixth;
-    this.tags = tags;
-    this.seventh = seventh;
-    this.eighth = eighth;
-    this.ninth = ninth;
+    this.gameBookID = gameBookID;
+    this.gameBookBookmarked = gameBookBookmarked;
+    this.gameBookSpecialTitle = gameBookSpecialTitle;
+    this.gameBookTitle = gameBookTitle;
+    this.gameBookCoverImage = gameBookCoverImage;
+    this.gameBookWriterDisplayName = gameBookWriterDisplayName;
+    this.gameBookGenres = gameBookGenres;
+    this.gameBookReads = gameBookReads;
+    this.gameBookWins = gameBookWins;
+    this.gameBookTotalEndings = gameBookTotalEndings;
   }
 
   @Override
   public final void run() {
-    response.mainThreadTasks(first, second, third, fourth, fifth, sixth, text, context, tags, seventh, eighth, ninth);
+    response.mainThreadTasks(gameBookID, gameBookBookmarked, gameBookSpecialTitle, gameBookTitle, gameBookCoverImage, gameBookWriterDisplayName, gameBookCategory, context, gameBookGenres, gameBookReads, gameBookWins, gameBookTotalEndings);
   }
 }
