@@ -6,18 +6,18 @@ import android.graphics.drawable.GradientDrawable;
 public class RoundCornerButtonCustomDrawable extends GradientDrawable {
 
     public RoundCornerButtonCustomDrawable(int START_COLOR, int CENTER_COLOR, int END_COLOR,
-                                           int STROKE_WIDTH, int STROKE_COLOR, float CORNER_RADII, float[] CORNER_RADIUS){
+                                           int STROKE_WIDTH, int STROKE_COLOR, float CORNER_RADIUS, float[] CORNER_RADII){
         super(Orientation.BOTTOM_TOP, new int[]{START_COLOR, CENTER_COLOR, END_COLOR});
 
         setStroke(STROKE_WIDTH, STROKE_COLOR);
         setShape(RECTANGLE);
-        if(CORNER_RADII != 0.0f){
-            setCornerRadius(CORNER_RADII);
+        if(CORNER_RADIUS != 0.0f){
+            setCornerRadius(CORNER_RADIUS);
         } else {
-            if(CORNER_RADIUS == null){
-                setCornerRadius(CORNER_RADII);
+            if(CORNER_RADII == null){
+                setCornerRadius(CORNER_RADIUS);
             } else {
-                setCornerRadii(CORNER_RADIUS);
+                setCornerRadii(CORNER_RADII);
             }
         }
     }
