@@ -221,10 +221,8 @@ public class HomeActivityModel implements HomeActivityPresenter, HomeActivityMod
 
     @Override
     public void showComingSoonMessage() {
-        // The names do not match the values: white is used for the text and a green for the
-        // background.
-        int grayColor = Color.parseColor("#FFFFFF");
-        int SmokeBackground = Color.parseColor("#598234");
+        int whiteColor = Color.parseColor("#FFFFFF");
+        int greenBackground = Color.parseColor("#598234");
 
         Snackbar comingSoonSnackBar;
 
@@ -234,10 +232,10 @@ public class HomeActivityModel implements HomeActivityPresenter, HomeActivityMod
         comingSoonSnackBar = Snackbar.make(parentLayout, "Coming soon...", Snackbar.LENGTH_LONG);
 
         View view = comingSoonSnackBar.getView();
-        view.setBackgroundColor(SmokeBackground);
+        view.setBackgroundColor(greenBackground);
 
         TextView comingSoonTextView = view.findViewById(R.id.snackbar_text);
-        comingSoonTextView.setTextColor(grayColor);
+        comingSoonTextView.setTextColor(whiteColor);
 
         comingSoonSnackBar.show();
     }
