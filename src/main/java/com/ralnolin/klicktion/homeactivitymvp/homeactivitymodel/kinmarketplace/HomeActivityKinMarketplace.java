@@ -42,8 +42,8 @@ public class HomeActivityKinMarketplace implements HomeActivityKinMarketplaceInt
                     Log.d(this.TAG, "MESSAGE_NULL");
                 }
             }
-        } catch (Exception exception_1) {
-            exception_1.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -87,8 +87,8 @@ public class HomeActivityModel implements HomeActivityPresenter, HomeActivityMod
                     Log.d(this.TAG, "MESSAGE_NULL");
                 }
             }
-        } catch (Exception exception_1) {
-            exception_1.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
