@@ -223,7 +223,7 @@ public class BecauseYouReadLoveStoryGameBookAdapter extends RecyclerView.Adapter
         public String CATEGORY_TITLE = "Because you read Love Story 2050";
         ImageView gameBookImageView;
         private ImageView becauseYouReadKinTipImageView, becauseYouReadShareImageView, becauseYouReadGameBookBookmarkImageView;
-        private Drawable unBookmarkedImageView;
+        private Drawable unBookmarkedImageDrawable;
         private LinearLayout genresLayout, ribbonOneLinearLayout, ribbonTwoLinearLayout;
         private TextView ribbonOneTextView, ribbonTwoTextView;
 
@@ -239,7 +239,7 @@ public class BecauseYouReadLoveStoryGameBookAdapter extends RecyclerView.Adapter
 
             // Using getDrawable with a theme argument needs API 21, which matches the TargetApi
             // annotation on this class.
-            unBookmarkedImageView = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
+            unBookmarkedImageDrawable = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
             // Read once per holder and not used later; onClick reads the preferences again so the
             // response is current at tap time.
             GAME_BOOKS_RESPONSE = sharedPrefrences.retrieveGameBooksResponse(itemView.getContext());
@@ -262,7 +262,7 @@ public class BecauseYouReadLoveStoryGameBookAdapter extends RecyclerView.Adapter
 
             //init -views
             ribbonOneLinearLayout.setVisibility(View.GONE);
-            becauseYouReadGameBookBookmarkImageView.setBackground(unBookmarkedImageView);
+            becauseYouReadGameBookBookmarkImageView.setBackground(unBookmarkedImageDrawable);
 
             // The kin tip and share images also call onClick, but only the card is handled there,
             // so their taps do nothing.

@@ -155,7 +155,7 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
 
         } else {
 
-            holder.featuredGameBookBookmarkImageView.setBackground(holder.unBookmarkedImageView);
+            holder.featuredGameBookBookmarkImageView.setBackground(holder.unBookmarkedImageDrawable);
 
         }
 
@@ -342,7 +342,7 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
         /**
          * Field initialisers run after super(itemView), so itemView is already set here.
          */
-        private Drawable unBookmarkedImageView = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
+        private Drawable unBookmarkedImageDrawable = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
         private GameBooksResponseSharedPrefrences sharedPrefrences = new GameBooksResponseSharedPrefrences();
         private CardView featuredGameBookCardView;
         private ImageView featuredKinTipImageView, featuredShareImageView;
@@ -386,7 +386,7 @@ public class FeaturedGameBooksAdapter extends RecyclerView.Adapter<FeaturedGameB
             //set visibility
             ribbonOneLinearLayout.setVisibility(View.GONE);
             featuredGameBookBookmarkImageView.setVisibility(View.VISIBLE);
-            featuredGameBookBookmarkImageView.setBackground(unBookmarkedImageView);
+            featuredGameBookBookmarkImageView.setBackground(unBookmarkedImageDrawable);
 
             //set on click listener
             featuredGameBookCardView.setOnClickListener(this);

@@ -220,7 +220,7 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
          * here is valid; getDrawable with a theme argument needs Lollipop, hence the target API on
          * the class.
          */
-        private Drawable unBookmarkedImageView = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
+        private Drawable unBookmarkedImageDrawable = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
 
         private ImageView horrorGameBookBookmarkImageView;
         private TextView ribbonOneTextView, ribbonTwoTextView;
@@ -257,7 +257,7 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
             // special title.
             ribbonOneLinearLayout.setVisibility(View.GONE);
 
-            horrorGameBookBookmarkImageView.setBackground(unBookmarkedImageView);
+            horrorGameBookBookmarkImageView.setBackground(unBookmarkedImageDrawable);
 
             horrorGameBookCardView.setOnClickListener(this);
             horrorKinTipImageView.setOnClickListener(this);

@@ -203,7 +203,7 @@ public class PlayToWinOneMillionKinGameBookAdapter extends RecyclerView.Adapter<
          * is usable here; the two-argument getDrawable needs API 21, hence the Lollipop target on
          * this class.
          */
-        private Drawable unBookmarkedImageView = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
+        private Drawable unBookmarkedImageDrawable = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
         private GameBooksResponseSharedPrefrences sharedPrefrences = new GameBooksResponseSharedPrefrences();
         /**
          * This snapshot is read once per holder and is not what onClick sends; onClick re-reads
@@ -254,7 +254,7 @@ public class PlayToWinOneMillionKinGameBookAdapter extends RecyclerView.Adapter<
             // The ribbon starts hidden; onBindViewHolder shows it only for items that have a
             // special title.
             ribbonOneLinearLayout.setVisibility(View.GONE);
-            playToWinGameBookBookmarkImageView.setBackground(unBookmarkedImageView);
+            playToWinGameBookBookmarkImageView.setBackground(unBookmarkedImageDrawable);
 
             // The holder is the one listener for the card, tip and share views, but onClick only
             // acts on the card; taps on tip and share do nothing.
