@@ -82,8 +82,7 @@ public class PlayToWinOneMillionKinGameBookAdapter extends RecyclerView.Adapter<
         int DEFAULT_VIEW_HOLDER = R.layout.card_view_play_to_win_one_million_kin_game_book;
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         View view = layoutInflater.inflate(DEFAULT_VIEW_HOLDER, viewGroup, false);
-        PlayToWinOneMillionKinGameBookViewHolder playToWinOneMillionKinGameBookViewHolder = new PlayToWinOneMillionKinGameBookViewHolder(view);
-        return playToWinOneMillionKinGameBookViewHolder;
+        return new PlayToWinOneMillionKinGameBookViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class GameBooksResponseSharedPrefrences implements GameBooksResponseShare
     public String retrieveGameBooksResponse(Context context){
         displayLogs("IN_GET_STORED_RESPONSE", null);
         SharedPreferences sharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        String response = sharedPreferences.getString(RESPONSE, null);
-        return response;
+        return sharedPreferences.getString(RESPONSE, null);
     }
 
     /**

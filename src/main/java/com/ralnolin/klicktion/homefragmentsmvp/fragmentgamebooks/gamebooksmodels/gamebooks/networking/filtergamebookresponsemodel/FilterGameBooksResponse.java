@@ -308,8 +308,7 @@ public class FilterGameBooksResponse implements FilterGameBooksResponseInterface
     @Override
     public float currentScreenDensity(Context context){
         // Density is the scale from dp to pixels, for example 2.0 when 160 dp spans 320 px.
-        float screenDensity = context.getResources().getDisplayMetrics().density;
-        return screenDensity;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     @Override
