@@ -29,10 +29,8 @@ import com.ralnolin.klicktion.homeactivitymvp.homeactivitymodel.model.HomeActivi
 import com.ralnolin.klicktion.homeactivitymvp.presenter.HomeActivityPresenter;
 import com.ralnolin.klicktion.usernavigation.UserNavigationData;
 import com.ralnolin.klicktion.usernavigation.UserNavigationNetworkingTwo;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GetTokenResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +86,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
            USER_ID = firebaseUser.getUid();
           // Passing true forces a fresh token from the server, so the presenter and networking
           // objects built in this callback always get a current token.
-          firebaseUser.getIdToken(true).addOnSuccessListener((OnSuccessListener<GetTokenResult>) result -> {
+          firebaseUser.getIdToken(true).addOnSuccessListener(result -> {
               USER_TOKEN = result.getToken();
               UserNavigationNetworkingTwo userNavigationNetworkingTwo =
               new UserNavigationNetworkingTwo(USER_ID,USER_TOKEN,homeActivityView,activity);
