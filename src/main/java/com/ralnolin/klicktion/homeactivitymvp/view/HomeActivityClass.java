@@ -266,7 +266,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
     }
 
     @Override
-    public void setIconSize(String currentScreenSize, int i) {
+    public void setIconSize(String currentScreenSize, int iconSize) {
         // The first child of BottomNavigationView is taken to be its BottomNavigationMenuView; a
         // layout that changes this makes the cast fail.
         BottomNavigationMenuView bottomNavigationMenuView =
@@ -279,20 +279,20 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
             if("Small".equals(currentScreenSize)){
                 // The dp value is converted to pixels for the current density, e.g. 24dp at
                 // density 3.0 gives 72px; the cast drops any fraction.
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Normal".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Large".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Unknown".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }
         }

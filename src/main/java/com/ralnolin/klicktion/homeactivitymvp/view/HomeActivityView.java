@@ -20,9 +20,9 @@ public interface HomeActivityView {
     void displayLogs(String logMessage, Exception logException);
     void homeNavigationViewTextSize(String currentScreenSize);
     /**
-     * i is the icon size in dp, applied to both width and height.
+     * iconSize is in dp, applied to both width and height.
      */
-    void setIconSize(String currentScreenSize, int i);
+    void setIconSize(String currentScreenSize, int iconSize);
     TextView currentKinBalanceTextView();
     TextView KinBalanceStatusTextView();
     /**
