@@ -114,9 +114,9 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
         }
         // The genre array must not be null or the loop throws; an empty array leaves the row with
         // no buttons.
-        String[] horrorGenresIndex = mHorrorGameBookData.getHorrorGenresArray();
-        for (String index : horrorGenresIndex) {
-            String genre = String.valueOf(index);
+        String[] horrorGenresArray = mHorrorGameBookData.getHorrorGenresArray();
+        for (String horrorGenre : horrorGenresArray) {
+            String genre = String.valueOf(horrorGenre);
             horrorGenresButton = new Button(mContext);
             horrorGenresButton.setBackgroundResource(R.drawable.gener_round_corner_buttons);
             horrorGenresButton.setTypeface(face);
