@@ -27,7 +27,7 @@ public interface GameBooksView {
      * Implementations return their backing lists, which the caller fills in place.
      */
     ArrayList<FeaturedGameBookData> featuredArrayList();
-    void setFeaturedGenresRecyclerViews(int position, FeaturedGameBooksAdapter.FeaturedGameBookViewHolder dramaViewHolder, int positionCor);
+    void setFeaturedGenresRecyclerViews(int position, FeaturedGameBooksAdapter.FeaturedGameBookViewHolder featuredGameBookViewHolder, int positionCor);
     ArrayList<BecauseYouReadLoveStoryGameBookData> becauseYouReadLoveStoryDataArrayList();
     ArrayList<PlayToWinOneMillionKinGameBookData> playToWinOneMillionKinDataArrayList();
     ArrayList<HorrorGameBookData> horrorDataArrayList();
