@@ -29,10 +29,8 @@ import com.ralnolin.klicktion.homeactivitymvp.homeactivitymodel.model.HomeActivi
 import com.ralnolin.klicktion.homeactivitymvp.presenter.HomeActivityPresenter;
 import com.ralnolin.klicktion.usernavigation.UserNavigationData;
 import com.ralnolin.klicktion.usernavigation.UserNavigationNetworkingTwo;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GetTokenResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +86,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
            USER_ID = firebaseUser.getUid();
           // Passing true forces a fresh token from the server, so the presenter and networking
           // objects built in this callback always get a current token.
-          firebaseUser.getIdToken(true).addOnSuccessListener((OnSuccessListener<GetTokenResult>) result -> {
+          firebaseUser.getIdToken(true).addOnSuccessListener(result -> {
               USER_TOKEN = result.getToken();
               UserNavigationNetworkingTwo userNavigationNetworkingTwo =
               new UserNavigationNetworkingTwo(USER_ID,USER_TOKEN,homeActivityView,activity);
@@ -268,7 +266,7 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
     }
 
     @Override
-    public void setIconSize(String currentScreenSize, int i) {
+    public void setIconSize(String currentScreenSize, int iconSize) {
         // The first child of BottomNavigationView is taken to be its BottomNavigationMenuView; a
         // layout that changes this makes the cast fail.
         BottomNavigationMenuView bottomNavigationMenuView =
@@ -281,20 +279,20 @@ public class HomeActivityClass extends AppCompatActivity implements HomeActivity
             if("Small".equals(currentScreenSize)){
                 // The dp value is converted to pixels for the current density, e.g. 24dp at
                 // density 3.0 gives 72px; the cast drops any fraction.
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Normal".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Large".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }else if("Unknown".equals(currentScreenSize)){
-                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
-                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iconSize, displayMetrics);
                 icon.setLayoutParams(layoutParams);
             }
         }

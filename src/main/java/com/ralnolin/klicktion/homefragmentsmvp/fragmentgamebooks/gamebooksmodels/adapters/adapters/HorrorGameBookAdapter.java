@@ -114,9 +114,9 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
         }
         // The genre array must not be null or the loop throws; an empty array leaves the row with
         // no buttons.
-        String[] horrorGenresIndex = mHorrorGameBookData.getHorrorGenresArray();
-        for (String index : horrorGenresIndex) {
-            String genre = String.valueOf(index);
+        String[] horrorGenresArray = mHorrorGameBookData.getHorrorGenresArray();
+        for (String horrorGenre : horrorGenresArray) {
+            String genre = String.valueOf(horrorGenre);
             horrorGenresButton = new Button(mContext);
             horrorGenresButton.setBackgroundResource(R.drawable.gener_round_corner_buttons);
             horrorGenresButton.setTypeface(face);
@@ -220,7 +220,7 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
          * here is valid; getDrawable with a theme argument needs Lollipop, hence the target API on
          * the class.
          */
-        private Drawable unBookmarkedImageView = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
+        private Drawable unBookmarkedImageDrawable = itemView.getContext().getResources().getDrawable(R.drawable.unbookmarked, null);
 
         private ImageView horrorGameBookBookmarkImageView;
         private TextView ribbonOneTextView, ribbonTwoTextView;
@@ -257,7 +257,7 @@ public class HorrorGameBookAdapter extends RecyclerView.Adapter<HorrorGameBookAd
             // special title.
             ribbonOneLinearLayout.setVisibility(View.GONE);
 
-            horrorGameBookBookmarkImageView.setBackground(unBookmarkedImageView);
+            horrorGameBookBookmarkImageView.setBackground(unBookmarkedImageDrawable);
 
             horrorGameBookCardView.setOnClickListener(this);
             horrorKinTipImageView.setOnClickListener(this);
