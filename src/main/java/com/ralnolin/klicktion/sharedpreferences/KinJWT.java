@@ -11,13 +11,13 @@ public class KinJWT {
 
     private String KIN_JWT;
 
-    public void storeJWT(Context context, String jobJWT) {
+    public void storeJWT(Context context, String jwt) {
 
         SharedPreferences kinJWT = context.getSharedPreferences("JWT_PREF", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = kinJWT.edit();
 
-        editor.putString("KIN_JWT", jobJWT);
+        editor.putString("KIN_JWT", jwt);
 
         // apply() writes to disk asynchronously, but a getJWT call made right after already sees
         // the new value from memory.
