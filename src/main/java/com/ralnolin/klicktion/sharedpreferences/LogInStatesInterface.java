@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface LogInStatesInterface {
 
-    void storeLoggedInState(Context context, String loggedInState);
+    void storeLoggedInState(Context context, String userID);
 
     String retrieveStoredUserID(Context context);
 
