@@ -193,7 +193,6 @@ public class IntroScreenModel implements IntroScreenPresenter, IntroScreenModelI
         // The tag is the prefix plus the current pager index. On the fifth screen, for example, it
         // is "get_started_button4".
         Log.d("current","string: "+current);
-        int numScreens = screens.length;
         // calling method to handle position of screens
         introScreenDotStatus(position);
         // Only a page whose layout carries the matching tag gets the click listener. On other
