@@ -88,13 +88,13 @@ public class GameBookDetailsModel implements GameBookDetailsPresenter, GameBookD
 
     /** Logs the message, followed by the exception if one is given */
     @Override
-    public void displayLogs(String ERROR, Exception MESSAGE){
+    public void displayLogs(String message, Exception exception){
         try{
-            if(MESSAGE != null){
-                Log.d(TAG, ERROR + MESSAGE.toString());
+            if(exception != null){
+                Log.d(TAG, message + exception.toString());
             } else {
-                if(ERROR != null){
-                    Log.d(TAG, ERROR);
+                if(message != null){
+                    Log.d(TAG, message);
                 } else {
                     Log.d(TAG, "MESSAGE_NULL");
                 }
