@@ -78,7 +78,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
     }
 
     @Override
-    public void queryGameBookResponse(String gameBookResponse, String finalUser_token, String category, String gameBookPosition) {
+    public void queryGameBookResponse(String gameBookResponse, String userToken, String category, String gameBookPosition) {
         displayLogs("IN_QUERY_GAME_BOOKS_RESPONSE_FUNCTION", null);
         POSITION_IN_ARRAY = Integer.parseInt(GAME_BOOK_POSITION);
         try {
@@ -161,7 +161,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
     }
 
     @Override
-    public void gameBookDetailsResponse(String finalUser_token) {
+    public void gameBookDetailsResponse(String userToken) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(CONNECTION_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS)
@@ -171,7 +171,7 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
         Request request = new Request.Builder()
                 .url(GAME_BOOK_DETAILS_URL + gamebook_id)
                 .get()
-                .addHeader("auth-token", finalUser_token)
+                .addHeader("auth-token", userToken)
                 .addHeader("Postman-Token", "POSTMAN_TOKEN_PLACEHOLDER")
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -201,10 +201,10 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
     }
 
     @Override
-    public void getDataFromResponse(String finalFinal_response) {
+    public void getDataFromResponse(String responseString) {
         try {
-            JSONObject jsonObject1 = new JSONObject(finalFinal_response);
-            JSONObject gamebook_message = jsonObject1.getJSONObject("message");
+            JSONObject jsonObject = new JSONObject(responseString);
+            JSONObject gamebook_message = jsonObject.getJSONObject("message");
             JSONObject gamebook_stats = gamebook_message.getJSONObject("gamebook_stats");
             JSONArray gamebook_genres = gamebook_message.getJSONArray("gamebook_genres");
             Object gamebook_id = gamebook_message.get("gamebook_id");
@@ -231,9 +231,9 @@ public class GameBookDetailsNetworking implements GameBookDetailsNetworkingInter
                 genresArray[i] = String.valueOf(genre);
                 if(i==(gamebook_genres.length()-1)){
                     for (int j=0; j<genresArray.length; j++){
-                        String j1 = String.valueOf(genresArray[j]);
+                        String genreTitle = String.valueOf(genresArray[j]);
                         mActivity.runOnUiThread(()->{
-                            mGameBookDetailsGenresDataArrayList.add(new GameBookDetailsGenresData(j1));
+                            mGameBookDetailsGenresDataArrayList.add(new GameBookDetailsGenresData(genreTitle));
                             genresAdaper = new GameBookDetailsGenersAdapter(mGameBookDetailsGenresDataArrayList, mContext);
                             genresRecyclerView.setAdapter(genresAdaper);
                         });

@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 public interface GameBookDetailsNetworkingInterface {
     void selectedGameBookObjectDetails(JSONObject category_object, int category_position);
-    void queryGameBookResponse(String gameBookResponse, String finalUser_token, String category, String gameBookPosition);
-    void gameBookDetailsResponse(String finalUser_token);
+    void queryGameBookResponse(String gameBookResponse, String userToken, String category, String gameBookPosition);
+    void gameBookDetailsResponse(String userToken);
     void displayLogs(String title, Exception exceptionError);
-    void getDataFromResponse(String finalFinal_response);
+    void getDataFromResponse(String responseString);
 }
