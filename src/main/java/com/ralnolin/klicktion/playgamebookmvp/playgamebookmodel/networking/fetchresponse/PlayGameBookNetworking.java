@@ -43,8 +43,7 @@ public class PlayGameBookNetworking implements PlayGameBookNetworkingInterface {
     @Override
     public void fetchResponse(String USER_TOKEN) {
 
-        String playGBURL = PLAY_GB_URL+GAME_BOOK_ID+EVENT;
-        String play_gb_url = playGBURL;
+        String play_gb_url = PLAY_GB_URL+GAME_BOOK_ID+EVENT;
         displayLogs("URL: "+play_gb_url,null);
 
         RequestBody params = RequestBody.create(null, new byte[]{});
