@@ -61,7 +61,7 @@ public class PlayGameBookQueryNetworking implements PlayGameBookQueryNetworkingI
 
                 if(messages_array != null && initial_options_array != null){
 
-                    Thread thread1 = new Thread(()->{
+                    Thread messagesThread = new Thread(()->{
 
                         int i = 0;
                         int arrayCount = 0;
@@ -88,12 +88,12 @@ public class PlayGameBookQueryNetworking implements PlayGameBookQueryNetworkingI
                     });
 
 
-                    Thread thread2 = new Thread(()->{
-                        int intentOption = 0;
-                        while(intentOption<initial_options_array.length()){
+                    Thread choicesThread = new Thread(()->{
+                        int choiceIndex = 0;
+                        while(choiceIndex<initial_options_array.length()){
                             try {
 
-                                JSONObject obj = initial_options_array.getJSONObject(intentOption++);
+                                JSONObject obj = initial_options_array.getJSONObject(choiceIndex++);
                                 String text = String.valueOf(obj.get("body"));
                                 playGameBookView.showInitialOptions(text);
 
@@ -106,8 +106,8 @@ public class PlayGameBookQueryNetworking implements PlayGameBookQueryNetworkingI
 
                     });
 
-                    thread1.start();
-                    thread2.start();
+                    messagesThread.start();
+                    choicesThread.start();
                 }
 
 
@@ -123,14 +123,13 @@ public class PlayGameBookQueryNetworking implements PlayGameBookQueryNetworkingI
     public void updateUI(String[] MESSAGE_BODY_ARRAY) {
         displayLogs("IN_UPDATE_UI_FUNCTION",null);
 
-        StringBuilder myName = new StringBuilder();
+        StringBuilder messageBuilder = new StringBuilder();
         for (String s : MESSAGE_BODY_ARRAY){
             if (s != null) {
-                myName.append(s);
+                messageBuilder.append(s);
             }
         }
-        String message = myName.toString();
-        message_body = message;
+        message_body = messageBuilder.toString();
 
         if(!TextUtils.isEmpty(message_body)){
             displayLogs("FINAL_MESSAGE_BODY"+message_body, null);
