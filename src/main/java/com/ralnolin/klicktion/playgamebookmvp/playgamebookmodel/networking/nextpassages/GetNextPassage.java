@@ -25,7 +25,7 @@ public class GetNextPassage implements GetNextPassageInterface {
     private static int count;
     private String PLAY_GAME_BOOK_RESPONSE;
     private String USER_TOKEN;
-    private String gbid;
+    private String gameId;
     private JSONObject play_game_book_response_object;
 
     private PlayGameBookView mPlayGameBookView;
@@ -36,7 +36,7 @@ public class GetNextPassage implements GetNextPassageInterface {
     private long READ_TIME_OUT = 30;
     private String URL;
     private String GET_NEXT_PASSAGE_URL = "http://api.gamebook.example:3000/api/game/";
-    private String GAME_BOOK_ID;
+    private String GAME_ID;
     private String id;
     private String[] buttonClikedTextArray;
     private String[] messagesArray;
@@ -92,8 +92,8 @@ public class GetNextPassage implements GetNextPassageInterface {
         try {
             if (count == 0) {
                 play_game_book_response_object = new JSONObject(PLAY_GAME_BOOK_RESPONSE);
-                gbid = String.valueOf(play_game_book_response_object.get("gameId"));
-                GAME_BOOK_ID = gbid;
+                gameId = String.valueOf(play_game_book_response_object.get("gameId"));
+                GAME_ID = gameId;
             }else {
                 displayLogs("NEXT_PASSAGE_COUNT: "+String.valueOf(count),null);
                 play_game_book_response_object = new JSONObject(PLAY_GAME_BOOK_RESPONSE);
@@ -105,17 +105,17 @@ public class GetNextPassage implements GetNextPassageInterface {
             displayLogs("SELECTED_PID: "+pid,null);
             count+=1;
             GAME_STATUS = "CONTINUE";
-            nextPassageResponse(pid,GAME_BOOK_ID,GAME_STATUS);
+            nextPassageResponse(pid,GAME_ID,GAME_STATUS);
         } catch (Exception e) {
             displayLogs("GET_PID_METHOD_EXCEPTION: ",e);
         }
     }
 
     @Override
-    public void nextPassageResponse(String PID, String GAME_BOOK_ID,String GAME_STATUS) {
+    public void nextPassageResponse(String PID, String GAME_ID,String GAME_STATUS) {
 
         displayLogs("pid: "+PID,null);
-        URL = GET_NEXT_PASSAGE_URL+GAME_BOOK_ID+"/"+GAME_BOOK_ID_STRING+"/"+PID;
+        URL = GET_NEXT_PASSAGE_URL+GAME_ID+"/"+GAME_BOOK_ID_STRING+"/"+PID;
         displayLogs("URL: "+URL,null);
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -195,21 +195,20 @@ public class GetNextPassage implements GetNextPassageInterface {
                         String messageBody = String.valueOf(obj.get("body"));
                         if(messageBody.endsWith(",")){
                             displayLogs("ENDS_WITH_COMMA",null);
-                            String lastcharremove =  messageBody.substring(0,messageBody.length()-1);
-                            messageBody =lastcharremove;
+                            messageBody = messageBody.substring(0,messageBody.length()-1);
                         }else {
                             displayLogs("NO_COMMA",null);
                         }
                             messagesArray[i] = messageBody;
                     }
                     if (i == messages_array.length() - 1) {
-                        StringBuilder myName = new StringBuilder();
+                        StringBuilder passageBuilder = new StringBuilder();
                         for (String s : messagesArray) {
                             if (s != null) {
-                                myName.append(s);
+                                passageBuilder.append(s);
                             }
                         }
-                        String holeMessage = myName.toString();
+                        String holeMessage = passageBuilder.toString();
 
                         displayLogs("PASSAGE: " + holeMessage, null);
 
