@@ -266,8 +266,8 @@ public class PlayGameBookActivityClass extends AppCompatActivity implements Play
 
                 displayLogs("FIRST_INIT: "+String.valueOf(count), null);
                 getNextPassage = new GetNextPassage(activity, playGameBookView, PLAY_GAME_BOOK_RESPONSE, USER_TOKEN, GAME_BOOK_ID);
-                getNextPassage.getPIDAndGameBookID(pid);
-                // Incremented only after getPIDAndGameBookID returns. If that call throws, count
+                getNextPassage.getPIDAndGameID(pid);
+                // Incremented only after getPIDAndGameID returns. If that call throws, count
                 // stays 0 and the next call builds a new instance.
                 count++;
                 displayLogs("COUNT: "+String.valueOf(count), null);
@@ -279,7 +279,7 @@ public class PlayGameBookActivityClass extends AppCompatActivity implements Play
                 // Throws a NullPointerException, which is caught, if count is nonzero but
                 // getNextPassage was never set in this instance (for example, the static count was
                 // left over from another instance).
-                getNextPassage.getPIDAndGameBookID(pid);
+                getNextPassage.getPIDAndGameID(pid);
                 displayLogs("COUNT_UPDATED", null);
             }catch (Exception e){
                 e.printStackTrace();

@@ -84,7 +84,7 @@ public class GetNextPassage implements GetNextPassageInterface {
     }
 
     @Override
-    public void getPIDAndGameBookID(int POSITION) {
+    public void getPIDAndGameID(int POSITION) {
 
         displayLogs("IN_GET_PID_METHOD: "+String.valueOf(POSITION),null);
         displayLogs("NEXT_PASSAGE_COUNT: "+String.valueOf(count),null);

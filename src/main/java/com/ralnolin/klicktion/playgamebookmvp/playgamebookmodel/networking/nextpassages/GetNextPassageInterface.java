@@ -2,7 +2,7 @@ package com.ralnolin.klicktion.playgamebookmvp.playgamebookmodel.networking.next
 
 public interface GetNextPassageInterface {
     void displayLogs(String message, Exception exception);
-    void getPIDAndGameBookID(int position);
+    void getPIDAndGameID(int position);
     void nextPassageResponse(String PID, String GAME_ID,String GAME_STATUS);
     void getDataFromNextPassageResponse(String RESPONSE,String GAME_STATUS);
 }
