@@ -256,8 +256,8 @@ public class PlayGameBookActivityClass extends AppCompatActivity implements Play
     }
 
     @Override
-    public void getNextPassages(int pid) {
-        displayLogs("IN_GET_NEXT_PASSAGE "+ String.valueOf(pid), null);
+    public void getNextPassages(int position) {
+        displayLogs("IN_GET_NEXT_PASSAGE "+ String.valueOf(position), null);
         // The first call creates GetNextPassage with the current response, token and book id;
         // later calls reuse it, so changes to USER_TOKEN or PLAY_GAME_BOOK_RESPONSE after that are
         // not passed to it.
@@ -266,7 +266,7 @@ public class PlayGameBookActivityClass extends AppCompatActivity implements Play
 
                 displayLogs("FIRST_INIT: "+String.valueOf(count), null);
                 getNextPassage = new GetNextPassage(activity, playGameBookView, PLAY_GAME_BOOK_RESPONSE, USER_TOKEN, GAME_BOOK_ID);
-                getNextPassage.getPIDAndGameID(pid);
+                getNextPassage.getPIDAndGameID(position);
                 // Incremented only after getPIDAndGameID returns. If that call throws, count
                 // stays 0 and the next call builds a new instance.
                 count++;
@@ -279,7 +279,7 @@ public class PlayGameBookActivityClass extends AppCompatActivity implements Play
                 // Throws a NullPointerException, which is caught, if count is nonzero but
                 // getNextPassage was never set in this instance (for example, the static count was
                 // left over from another instance).
-                getNextPassage.getPIDAndGameID(pid);
+                getNextPassage.getPIDAndGameID(position);
                 displayLogs("COUNT_UPDATED", null);
             }catch (Exception e){
                 e.printStackTrace();

@@ -23,7 +23,7 @@ public interface PlayGameBookView {
     void showKinEarnPopupProgressBar();
     void hideKinEarnPopupProgressBar();
     void navigateToHomeActivity();
-    void getNextPassages(int pid);
+    void getNextPassages(int position);
     void playGameBookResponse(String playGameBookResponse);
     void userToken(String userToken);
     /**
