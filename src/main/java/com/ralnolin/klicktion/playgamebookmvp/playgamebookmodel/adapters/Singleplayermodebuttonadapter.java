@@ -85,8 +85,8 @@ public class Singleplayermodebuttonadapter extends RecyclerView.Adapter<Singlepl
                 String buttonNumber = String.valueOf(textViewOnButtons.getText());
                 int optionChosen = getAdapterPosition();
                 Log.d("PLAY_AD", "OPTION_CLICKED: "+String.valueOf(optionChosen));
-                View view1 = itemView.findViewById(R.id.single_player_card_view);
-                view1.setBackground(new RoundCornerButtonCustomDrawable(blueColor,blueColor,blueColor,storkeWidth, blueColor,
+                View cardView = itemView.findViewById(R.id.single_player_card_view);
+                cardView.setBackground(new RoundCornerButtonCustomDrawable(blueColor,blueColor,blueColor,storkeWidth, blueColor,
                         cornerRadius,null));
 
 
