@@ -252,9 +252,9 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
     }
 
     @Override
-    public void showAvatars(String id, String avatarName, String imageUrl, String avatarCost) {
+    public void showAvatars(String avatarName, String imageUrl, String avatarCheckBoxValue, String avatarID) {
 
-        avatarsDataArrayList.add(new AvatarsData(id, avatarName, imageUrl, avatarCost));
+        avatarsDataArrayList.add(new AvatarsData(avatarName, imageUrl, avatarCheckBoxValue, avatarID));
 
         avatarsAdapter = new AvatarsAdapter(context, avatarsDataArrayList, avatarsView);
 

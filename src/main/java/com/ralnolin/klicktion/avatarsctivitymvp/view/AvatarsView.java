@@ -9,7 +9,7 @@ public interface AvatarsView {
 
     void dismissPopupDialog();
 
-    void showAvatars(String id, String avatarName, String imageUrl, String avatarCost);
+    void showAvatars(String avatarName, String imageUrl, String avatarCheckBoxValue, String avatarID);
 
     void updateUserNavigation(String currentLevel, String levelTextView, String imageUrl);
 
