@@ -263,7 +263,7 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
     }
 
     @Override
-    public void updateUserNavigation(String currentLevel, String levelTextView, String imageUrl) {
+    public void updateUserNavigation(String currentLevel, String levelText, String imageUrl) {
 
         int currentLevelProgressBarValue = Integer.parseInt(currentLevel) * 100;
 
@@ -272,7 +272,7 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
         // This screen's layout has no level views, so these stay null here.
         if (userLevelTextView != null && userLevelProgressBar != null) {
 
-            userLevelTextView.setText(levelTextView);
+            userLevelTextView.setText(levelText);
             userLevelProgressBar.getBackground().setLevel(currentLevelProgressBarValue);
         }
     }

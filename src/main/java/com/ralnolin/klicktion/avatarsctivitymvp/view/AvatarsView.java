@@ -11,7 +11,7 @@ public interface AvatarsView {
 
     void showAvatars(String avatarName, String imageUrl, String avatarCheckBoxValue, String avatarID);
 
-    void updateUserNavigation(String currentLevel, String levelTextView, String imageUrl);
+    void updateUserNavigation(String currentLevel, String levelText, String imageUrl);
 
     void setPurchasedAvatarID(String avatarDataID);
 
