@@ -60,7 +60,6 @@ implements AvatarsAdapterInterface {
     public void onBindViewHolder(@NonNull AvatarsViewHolder holder, int position) {
         AvatarsData currentItem = mAvatarsArrayList.get(position);
 
-        String avatarNameUrl = currentItem.getAvatarName();
         String avatarImageURL = currentItem.getAvatarURl();
         String avatarCheckBoxValue = currentItem.getAvatarCheckBoxValue();
         String avatarImageId = currentItem.getAvatarID();
@@ -71,9 +70,6 @@ implements AvatarsAdapterInterface {
         // shows the lock icon and the faint image, and a tap opens the unlock popup, also on a
         // recycled holder that showed an unlocked item.
         if("true".equals(avatarCheckBoxValue)) {
-            // get avatar id
-            String avatarSavedName = currentItem.getAvatarID();
-
             // update views
             holder.lockImageView.setVisibility(View.GONE);
             holder.avatarImageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -81,7 +77,7 @@ implements AvatarsAdapterInterface {
             holder.avatarImageView.setImageAlpha(255);
 
             // set on click listener to view and update avatar
-            holder.itemView.setOnClickListener(v -> mAvatarsView.updateAvatar(avatarSavedName));
+            holder.itemView.setOnClickListener(v -> mAvatarsView.updateAvatar(avatarImageId));
         } else {
             holder.lockImageView.setVisibility(View.VISIBLE);
             holder.avatarImageView.setImageAlpha(30);
