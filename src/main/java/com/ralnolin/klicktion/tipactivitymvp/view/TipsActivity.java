@@ -73,13 +73,13 @@ The Tips Activity contains:
             displayLogs("SYNC_KIN_BALANCE_EXCEPTION: ",e);
         }
 
-        int colorOne = Color.parseColor("#7AC70C");
-        int colorShade = Color.parseColor("#ffffff");
+        int greenColor = Color.parseColor("#7AC70C");
+        int whiteColor = Color.parseColor("#ffffff");
 
         // One drawable per color is shared by all five buttons. Selecting a button only swaps
         // which drawable each one holds.
-        whiteColorDrawable = new RoundCornerButtonCustomDrawable(colorShade,colorShade,colorShade,10,colorShade,35,null);
-        greenColorDrawable = new RoundCornerButtonCustomDrawable(colorOne,colorOne,colorOne,10,colorOne,35,null);
+        whiteColorDrawable = new RoundCornerButtonCustomDrawable(whiteColor,whiteColor,whiteColor,10,whiteColor,35,null);
+        greenColorDrawable = new RoundCornerButtonCustomDrawable(greenColor,greenColor,greenColor,10,greenColor,35,null);
 
         // The starting state matches the first button's amount, 100, shown green.
         tipTextView.setText("100");
