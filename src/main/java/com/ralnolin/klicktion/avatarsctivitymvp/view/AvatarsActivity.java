@@ -252,9 +252,9 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
     }
 
     @Override
-    public void showAvatars(String id, String avatarName, String imageUrl, String avatarCost) {
+    public void showAvatars(String avatarName, String imageUrl, String avatarCheckBoxValue, String avatarID) {
 
-        avatarsDataArrayList.add(new AvatarsData(id, avatarName, imageUrl, avatarCost));
+        avatarsDataArrayList.add(new AvatarsData(avatarName, imageUrl, avatarCheckBoxValue, avatarID));
 
         avatarsAdapter = new AvatarsAdapter(context, avatarsDataArrayList, avatarsView);
 
@@ -263,7 +263,7 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
     }
 
     @Override
-    public void updateUserNavigation(String currentLevel, String levelTextView, String imageUrl) {
+    public void updateUserNavigation(String currentLevel, String levelText, String imageUrl) {
 
         int currentLevelProgressBarValue = Integer.parseInt(currentLevel) * 100;
 
@@ -272,7 +272,7 @@ public class AvatarsActivity extends AppCompatActivity implements AvatarsView, V
         // This screen's layout has no level views, so these stay null here.
         if (userLevelTextView != null && userLevelProgressBar != null) {
 
-            userLevelTextView.setText(levelTextView);
+            userLevelTextView.setText(levelText);
             userLevelProgressBar.getBackground().setLevel(currentLevelProgressBarValue);
         }
     }
