@@ -81,10 +81,7 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
             @Override
             public void onFailure(Call call, IOException e) {
                 displayLogs("RESPONSE_FAILED: ", e);
-                mActivity.runOnUiThread(() -> {
-                    mLogInView.hideProgressBar();
-                    mLogInView.showLogInError(e, TAG);
-                });
+                showKinStartFailure(e);
             }
 
             //On request success
@@ -124,10 +121,7 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
                 } catch (ClientException | BlockchainException e) {
                     displayLogs("KIN_START_BACK_CLIENT_EXCEPTION: ", e);
                     displayLogs("KIN_START_BACK_BLOCK_CHAIN_EXCEPTION: ", e);
-                    mActivity.runOnUiThread(() -> {
-                        mLogInView.hideProgressBar();
-                        mLogInView.showLogInError(e, TAG);
-                    });
+                    showKinStartFailure(e);
                 }
 
             }else{
@@ -135,11 +129,16 @@ public class LogInKinStartNetworking implements LogInKinStartNetworkingInterface
             }
         }catch (JSONException e){
             displayLogs("KIN_START_JSON_EXCEPTION: ", e);
-            mActivity.runOnUiThread(() -> {
-                mLogInView.hideProgressBar();
-                mLogInView.showLogInError(e, TAG);
-            });
+            showKinStartFailure(e);
         }
+    }
+
+    // A failed registration or Kin start ends the log-in: the progress bar goes and the error shows.
+    private void showKinStartFailure(Exception e) {
+        mActivity.runOnUiThread(() -> {
+            mLogInView.hideProgressBar();
+            mLogInView.showLogInError(e, TAG);
+        });
     }
 
     @Override
